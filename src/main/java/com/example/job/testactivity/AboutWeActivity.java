@@ -1,0 +1,7 @@
+package com.example.job.testactivity;
+
+import android.app.Activity;
+
+public class AboutWeActivity extends Activity {
+
+}

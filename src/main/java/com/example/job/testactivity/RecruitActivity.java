@@ -1,0 +1,9 @@
+package com.example.job.testactivity;
+
+import android.app.Activity;
+import android.os.Handler;
+
+public class RecruitActivity extends Activity {
+
+	public static Handler handler;
+}

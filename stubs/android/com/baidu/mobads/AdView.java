@@ -1,0 +1,21 @@
+// Stand-in for com.baidu.mobads.AdView of the Baidu ad SDK (not served): a plain view that shows
+// no ad and never calls its listener.
+package com.baidu.mobads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AdView extends View {
+
+	public AdView(Context context) {
+		super(context);
+	}
+
+	public AdView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void setListener(AdViewListener listener) {
+	}
+}
