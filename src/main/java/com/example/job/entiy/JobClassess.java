@@ -5,6 +5,12 @@ package com.example.job.entiy;
  */
 public class JobClassess {
 	private String jobclassesID,jobclassname;
+	public String getJobclassesID() {
+		return jobclassesID;
+	}
+	public String getJobclassname() {
+		return jobclassname;
+	}
 	public void setJobclassesID(String jobclassesID) {
 		this.jobclassesID = jobclassesID;
 	}

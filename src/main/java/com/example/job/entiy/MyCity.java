@@ -14,4 +14,13 @@ public class MyCity {
 		this.lat = lat;
 		this.type = type;
 	}
+	public String getCityName() {
+		return cityName;
+	}
+	public Double getLng() {
+		return lng;
+	}
+	public Double getLat() {
+		return lat;
+	}
 }
