@@ -12,6 +12,8 @@ import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.example.job.application.MyApplication;
+
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -26,7 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
  * The start (README): runs the app in Robolectric as a phone would. It launches the manifest's
  * launcher activity, follows the activities it starts, runs the services, prints the visible texts
  * of the screen it reaches and writes target/screens/start.png. Not a test: run it with
- * mvn -q test -Dtest=StartApp
+ * mvn -q test -Dtest=StartApp (add -Dlater=true for a later launch, the city already chosen).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,6 +37,9 @@ public class StartApp {
 	@Test
 	public void start() throws Exception {
 		Phone.startServer();
+		if (Boolean.getBoolean("later")) {
+			((MyApplication) RuntimeEnvironment.getApplication()).setFrist(false);
+		}
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		Activity activity = Robolectric.buildActivity(
