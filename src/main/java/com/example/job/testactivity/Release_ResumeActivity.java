@@ -713,53 +713,74 @@ public class Release_ResumeActivity extends Activity implements View.OnClickList
 			if (times[i].equals("A1")) {
 				time1 = time1+timename[0]+",";
 				timeboolean[0] = true;
-			}else if (times[i].equals("A2")) {
+			}else if (times[i].equals("N1")) {
 				time1 = time1+timename[2]+",";
 				timeboolean[2] = true;
-			}else if (times[i].equals("A3")) {
+			}else if (times[i].equals("P2")) {
 				time1 = time1+timename[4]+",";
 				timeboolean[4] = true;
-			}else if (times[i].equals("A4")) {
+			}else if (times[i].equals("A3")) {
 				timeboolean[6] = true;
 				time1 = time1+timename[6]+",";
-			}else if (times[i].equals("A5")) {
+			}else if (times[i].equals("N3")) {
 				timeboolean[8] = true;
 				time1 = time1+timename[8]+",";
-			}else if (times[i].equals("A6")) {
+			}else if (times[i].equals("P4")) {
 				timeboolean[10] = true;
 				time1 = time1+timename[10]+",";
-			}else if (times[i].equals("A7")) {
+			}else if (times[i].equals("A5")) {
 				timeboolean[12] = true;
 				time1 = time1+timename[12]+",";
 			}else if (times[i].equals("P1")) {
 				timeboolean[1] = true;
 				time1 = time1+timename[1]+",";
-			}else if (times[i].equals("P2")) {
+			}else if (times[i].equals("A2")) {
 				timeboolean[3] = true;
 				time1 = time1+timename[3]+",";
-			}else if (times[i].equals("P3")) {
+			}else if (times[i].equals("N2")) {
 				timeboolean[5] = true;
 				time1 = time1+timename[5]+",";
 			}
-			else if (times[i].equals("P4")) {
+			else if (times[i].equals("P3")) {
 				timeboolean[7] = true;
 				time1 = time1+timename[7]+",";
-			}else if (times[i].equals("P5")) {
+			}else if (times[i].equals("A4")) {
 				timeboolean[9] = true;
 				time1 = time1+timename[9]+",";
-			}else if (times[i].equals("P6")) {
+			}else if (times[i].equals("N4")) {
 				timeboolean[11] = true;
 				time1 = time1+timename[11]+",";
-			}else if (times[i].equals("P7")) {
+			}else if (times[i].equals("P5")) {
 				timeboolean[13] = true;
 				time1 = time1+timename[13]+",";
+			}else if (times[i].equals("N5")) {
+				timeboolean[14] = true;
+				time1 = time1+timename[14]+",";
+			}else if (times[i].equals("A6")) {
+				timeboolean[15] = true;
+				time1 = time1+timename[15]+",";
+			}else if (times[i].equals("P6")) {
+				timeboolean[16] = true;
+				time1 = time1+timename[16]+",";
+			}else if (times[i].equals("N6")) {
+				timeboolean[17] = true;
+				time1 = time1+timename[17]+",";
+			}else if (times[i].equals("A7")) {
+				timeboolean[18] = true;
+				time1 = time1+timename[18]+",";
+			}else if (times[i].equals("P7")) {
+				timeboolean[19] = true;
+				time1 = time1+timename[19]+",";
+			}else if (times[i].equals("N7")) {
+				timeboolean[20] = true;
+				time1 = time1+timename[20]+",";
 			}
 		}
 		// Drops the trailing comma. For example, "星期一上午," becomes "星期一上午".
 		if (time1!=null && !time1.equals("")) {
 			time1 = time1.substring(0, time1.length()-1);
 			kongxianshijian.setText(time1);
-			resume.setIdletime(time1);
+			resume.setIdletime(res.getWorktimes());
 		}
 	}
 	

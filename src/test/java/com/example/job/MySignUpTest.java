@@ -1,0 +1,91 @@
+package com.example.job;
+
+import static com.example.job.MyResumeTest.api;
+import static com.example.job.MyResumeTest.data;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.example.job.application.SysApplication;
+import com.example.job.testactivity.MySignUpActivity;
+import com.example.job.testactivity.RecruitDetailsActivity;
+import com.example.job.testactivity.UserCenter_PersonalActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The jobs a job seeker signed up for: listed, opened and cancelled. */
+@RunWith(RobolectricTestRunner.class)
+public class MySignUpTest {
+	private String[] jobids = new String[2];
+	private MySignUpActivity a;
+	private ListView list;
+
+	/** A company with two jobs, a job seeker signed up for both, and their sign-up list. */
+	@Before
+	public void setUp() throws Exception {
+		Phone.startServer();
+		String corp = "c" + System.nanoTime();
+		String corpid = data(api("api_company.php", "action", "reg", "name", corp, "pass", "123456")).getString("memberid");
+		for (String job : new String[] { "发传单", "超市促销" }) {
+			api("api_company.php", "action", "addrecruit", "userid", corpid, "jobname", job, "jobtype", "4", "jobku", "深圳市");
+		}
+		JSONArray jobs = new JSONObject(api("api_company.php", "action", "joblist", "corpid", corpid)).getJSONArray("data");
+		MyResumeTest.seeker();
+		for (int i = 0; i < 2; i++) {
+			jobids[i] = jobs.getJSONObject(i).getString("jobid");
+			api("api_recruit.php", "action", "addorder", "memberid", SysApplication.user.getUserid(), "jobid", jobids[i]);
+		}
+		UserCenter_PersonalActivity center = Robolectric.buildActivity(UserCenter_PersonalActivity.class).setup().get();
+		center.findViewById(R.id.user_baoming).performClick();
+		a = Phone.next(center);
+		list = (ListView) a.findViewById(R.id.mysignup_listview);
+		assertTrue(Phone.waitFor(() -> list.getChildCount() == 2));
+	}
+
+	@Test
+	public void signUpsAreListedOpenedAndCancelled() throws Exception {
+		assertEquals("发传单", ((TextView) list.getChildAt(0).findViewById(R.id.signup_jobname)).getText().toString());
+		shadowOf(list).performItemClick(1);
+		Intent details = shadowOf(a).getNextStartedActivity();
+		assertEquals(RecruitDetailsActivity.class.getName(), details.getComponent().getClassName());
+		assertEquals("详情|" + jobids[0], details.getStringExtra("state") + "|" + details.getStringExtra("recruitlistID"));
+
+		a.findViewById(R.id.mysign_bianji).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		CheckBox first = (CheckBox) list.getChildAt(0).findViewById(R.id.signup_check);
+		assertEquals(View.VISIBLE, first.getVisibility());
+		first.performClick();
+		a.findViewById(R.id.mysign_chexiao).performClick();
+		assertTrue(Phone.waitFor(() -> list.getChildCount() == 1));
+		assertEquals("超市促销", ((TextView) list.getChildAt(0).findViewById(R.id.signup_jobname)).getText().toString());
+		assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.signup_check).getVisibility());
+		JSONArray orders = new JSONObject(api("api_recruit.php", "action", "order", "memberid", SysApplication.user.getUserid())).getJSONArray("data");
+		assertEquals(1, orders.length());
+		assertEquals(jobids[0], orders.getJSONObject(0).getString("jobid"));
+	}
+
+	@Test
+	public void nothingSelectedIsNotCancelled() throws Exception {
+		a.findViewById(R.id.mysign_bianji).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(a.findViewById(R.id.mysign_chexiao).performClick());
+		CheckBox first = (CheckBox) list.getChildAt(0).findViewById(R.id.signup_check);
+		first.performClick();
+		first.performClick();
+		assertFalse(a.findViewById(R.id.mysign_chexiao).performClick());
+	}
+}
