@@ -1,7 +1,117 @@
 package com.example.job.testactivity;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.Toast;
 
-public class ForgotPasswordActivity extends Activity {
+import com.example.job.Client.AsyncHandler;
+import com.example.job.Client.RequstClient;
+import com.example.job.Client.SetGetJson;
+import com.example.job.R;
+import com.loopj.android.http.RequestParams;
+import com.umeng.analytics.MobclickAgent;
 
+import org.apache.http.Header;
+import org.json.JSONObject;
+
+/**
+ * 找回密码: 用户名和资料中的手机号相符时设置新密码; type "0" 个人用户, "1" 企业用户
+ */
+public class ForgotPasswordActivity extends Activity implements View.OnClickListener {
+
+	private ImageView back, tijiao;
+	private EditText name, phone, password;
+	/** 请求地址 */
+	private String path = "http://www.jobboard.example/api/api_user.php";
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.forgotpassword);
+		if ("1".equals(getIntent().getStringExtra("type"))) {
+			path = "http://www.jobboard.example/api/api_company.php";
+		}
+		back = (ImageView) findViewById(R.id.forgotpassword_back);
+		tijiao = (ImageView) findViewById(R.id.porgotpassword_phone_zhuce);
+		name = (EditText) findViewById(R.id.porgotpassword_phone_name);
+		phone = (EditText) findViewById(R.id.porgotpassword_phone_code);
+		password = (EditText) findViewById(R.id.porgotpassword_phone_password);
+		back.setOnClickListener(this);
+		tijiao.setOnClickListener(this);
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.forgotpassword_back:
+			finish();
+			break;
+		case R.id.porgotpassword_phone_zhuce:// 提交
+			RequestParams params = new RequestParams();
+			params.put("action", "findpass");
+			params.put("name", name.getText().toString());
+			params.put("phone", phone.getText().toString());
+			params.put("pass", password.getText().toString());
+			RequstClient.post(path, params, new AsyncHandler() {
+
+				@Override
+				public void onStart() {
+				}
+
+				@Override
+				public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+					try {
+						String json = new String(responseBody);
+						String data = new JSONObject(json).getString("data");
+						if (SetGetJson.getMsg(json)) {
+							Toast.makeText(ForgotPasswordActivity.this, data, Toast.LENGTH_SHORT).show();
+							finish();
+						} else {
+							dialog(data);
+						}
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
+
+				@Override
+				public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+						Throwable error) {
+				}
+			});
+			break;
+		}
+	}
+
+	// 提示框
+	private void dialog(String message) {
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setTitle("提示");
+		builder.setMessage(message);
+		builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface dialog, int whichButton) {
+				dialog.dismiss();
+			}
+		});
+		builder.create().show();
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		MobclickAgent.onResume(this);
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		MobclickAgent.onPause(this);
+	}
 }

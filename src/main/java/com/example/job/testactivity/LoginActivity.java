@@ -450,7 +450,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 							RegisteredActivity.class);
 					startActivity(intefankui);
 
-					SysApplication.user.setUsertype(1);
+					enterprise.performClick();
 					dialog.cancel();
 				}
 			});
@@ -495,7 +495,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 					intezhaohui.setClass(LoginActivity.this,ForgotPasswordActivity.class);
 					startActivity(intezhaohui); 
 							
-					SysApplication.user.setUsertype(1);
+					enterprise.performClick();
 					dialog.cancel();
 
 				}
