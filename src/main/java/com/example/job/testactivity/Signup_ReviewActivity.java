@@ -75,6 +75,8 @@ public class Signup_ReviewActivity extends Activity implements View.OnClickListe
 						signup_list.get(arg2).getMemberid());
 				bundle.putString("state",
 						signup_list.get(arg2).getOkflag());
+				bundle.putString("orderid",
+						signup_list.get(arg2).getOrderid());
 				xiangqing.putExtras(bundle);
 				startActivityForResult(xiangqing, 70);
 			}

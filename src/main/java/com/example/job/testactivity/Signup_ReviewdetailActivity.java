@@ -81,6 +81,10 @@ public class Signup_ReviewdetailActivity extends Activity implements
 		miaoshu = (TextView) findViewById(R.id.resumedetails_miaoshu);
 		dadianhua = (ImageView) findViewById(R.id.signup_reviewdeatils_img_dadianhua);
 		layout_dadianhua = (LinearLayout) findViewById(R.id.signup_reviewdeatils_linear_dadianhua);
+		tongguo = (ImageView) findViewById(R.id.signup_reviewdeatils_tongguo);
+		jujue = (ImageView) findViewById(R.id.signup_reviewdeatils_jujue);
+		tongguo.setOnClickListener(this);
+		jujue.setOnClickListener(this);
 		dadianhua.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
 				if (phone.getText().toString().trim().equals("")) {
@@ -166,6 +170,12 @@ public class Signup_ReviewdetailActivity extends Activity implements
 		case R.id.resumedetails_back:
 			finish();
 			break;
+		case R.id.signup_reviewdeatils_tongguo:
+			shangchuan("1");
+			break;
+		case R.id.signup_reviewdeatils_jujue:
+			shangchuan("2");
+			break;
 		default:
 			break;
 		}
@@ -176,7 +186,7 @@ public class Signup_ReviewdetailActivity extends Activity implements
 
 		RequestParams params = new RequestParams();
 		params.put("action", "checkorder");
-		params.put("orderid", orderid);
+		params.put("orderid", getIntent().getStringExtra("orderid"));
 		params.put("state", state);
 
 		RequstClient.get(path, params, new AsyncHandler() {
