@@ -1,5 +1,9 @@
 package com.example.job;
 
+import static com.example.job.Phone.call;
+import static com.example.job.Phone.next;
+import static com.example.job.Phone.text;
+import static com.example.job.Phone.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -29,12 +33,6 @@ import com.example.job.testactivity.MainActivity;
 import com.example.job.testactivity.RegisteredActivity;
 import com.example.job.testactivity.UserCenter_PersonalActivity;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,20 +64,20 @@ public class AccountTest {
 		ok(AlertDialog.BUTTON_POSITIVE);// 企业
 		final RegisteredActivity reg = next();
 		assertEquals("1", reg.getIntent().getStringExtra("type"));
-		set(reg, R.id.reg_phone_name, name);
-		set(reg, R.id.reg_phone_password, "pw");
+		type(reg, R.id.reg_phone_name, name);
+		type(reg, R.id.reg_phone_password, "pw");
 		reg.findViewById(R.id.reg_phone_zhuce).performClick();
 		assertTrue(Phone.waitFor(() -> reg.isFinishing()));
 		assertTrue(((RadioButton) login.findViewById(R.id.login_enterprise)).isChecked());
-		set(login, R.id.login_name, name);
-		set(login, R.id.login_password, "pw");
+		type(login, R.id.login_name, name);
+		type(login, R.id.login_password, "pw");
 		login.findViewById(R.id.login_denglu).performClick();
 		assertTrue(Phone.waitFor(() -> login.isFinishing()));
 		final Login_Enterprose_addActivity add = next();
-		set(add, R.id.login_enterprose_add_corpname, "星光公司");
-		set(add, R.id.login_enterprose_add_phone, "13900139000");
-		set(add, R.id.login_enterprose_add_intro, "做兼职中介");
-		set(add, R.id.login_enterprose_add_xiangxidizhi, "二号");
+		type(add, R.id.login_enterprose_add_corpname, "星光公司");
+		type(add, R.id.login_enterprose_add_phone, "13900139000");
+		type(add, R.id.login_enterprose_add_intro, "做兼职中介");
+		type(add, R.id.login_enterprose_add_xiangxidizhi, "二号");
 		pick(add, R.id.login_enterprose_add_sheng, "province");
 		pick(add, R.id.login_enterprose_add_shi, "city");
 		pick(add, R.id.login_enterprose_add_qu, "area");
@@ -95,13 +93,13 @@ public class AccountTest {
 
 	@Test
 	public void jobSeekersFirstLoginOpensTheProfileFormWhichSavesAndShowsTheDetails() throws Exception {
-		api("api_user.php", "reg", "name", name, "pass", "pw");
+		call("api_user.php", "action", "reg", "name", name, "pass", "pw");
 		final LoginActivity login = login(false, "pw");
 		assertTrue(Phone.waitFor(() -> login.isFinishing()));
 		final Login_personal_addActivity add = next();
-		set(add, R.id.login_personal_add_truename, "张三");
-		set(add, R.id.login_personal_add_phone, "13800138000");
-		set(add, R.id.login_personal_add_xiangxidizhi, "一号");
+		type(add, R.id.login_personal_add_truename, "张三");
+		type(add, R.id.login_personal_add_phone, "13800138000");
+		type(add, R.id.login_personal_add_xiangxidizhi, "一号");
 		pick(add, R.id.login_personal_add_sheng, "province");
 		pick(add, R.id.login_personal_add_shi, "city");
 		pick(add, R.id.login_personal_add_qu, "area");
@@ -130,8 +128,8 @@ public class AccountTest {
 		assertEquals("点击登录", text(centre, R.id.user_name));
 		centre.findViewById(R.id.user_baoming).performClick();
 		final LoginActivity login = next();
-		set(login, R.id.login_name, name);
-		set(login, R.id.login_password, "pw");
+		type(login, R.id.login_name, name);
+		type(login, R.id.login_password, "pw");
 		login.findViewById(R.id.login_denglu).performClick();
 		assertTrue(Phone.waitFor(() -> login.isFinishing()));
 		centre = main.getLocalActivityManager().getActivity("content");
@@ -151,16 +149,16 @@ public class AccountTest {
 		login.findViewById(R.id.login_textView1).performClick();
 		ok(AlertDialog.BUTTON_NEGATIVE);// 个人
 		final ForgotPasswordActivity forgot = next();
-		set(forgot, R.id.porgotpassword_phone_name, name);
-		set(forgot, R.id.porgotpassword_phone_code, "13700137001");
-		set(forgot, R.id.porgotpassword_phone_password, "new");
+		type(forgot, R.id.porgotpassword_phone_name, name);
+		type(forgot, R.id.porgotpassword_phone_code, "13700137001");
+		type(forgot, R.id.porgotpassword_phone_password, "new");
 		forgot.findViewById(R.id.porgotpassword_phone_zhuce).performClick();
 		assertTrue(Phone.waitFor(() -> "手机号码与账户不符".equals(message())));
-		set(forgot, R.id.porgotpassword_phone_code, "13700137000");
+		type(forgot, R.id.porgotpassword_phone_code, "13700137000");
 		forgot.findViewById(R.id.porgotpassword_phone_zhuce).performClick();
 		assertTrue(Phone.waitFor(() -> forgot.isFinishing()));
 		assertEquals("密码已重置", ShadowToast.getTextOfLatestToast());
-		assertEquals("success", new JSONObject(api("api_user.php", "login", "name", name, "pass", "new")).getString("msg"));
+		assertEquals("success", call("api_user.php", "action", "login", "name", name, "pass", "new").getString("msg"));
 	}
 
 	@Test
@@ -175,12 +173,12 @@ public class AccountTest {
 		LoginActivity login = next();
 		assertEquals("xiugaimima", login.getIntent().getStringExtra("xiugaimima"));
 		assertNull(SysApplication.user.getUserid());
-		assertEquals("success", new JSONObject(api("api_company.php", "login", "name", name, "pass", "new")).getString("msg"));
+		assertEquals("success", call("api_company.php", "action", "login", "name", name, "pass", "new").getString("msg"));
 	}
 
 	@Test
 	public void aPasswordChangeRefusesAMismatchAndAWrongOldPassword() throws Exception {
-		SysApplication.user.setUserid(new JSONObject(api("api_user.php", "reg", "name", name, "pass", "pw"))
+		SysApplication.user.setUserid(call("api_user.php", "action", "reg", "name", name, "pass", "pw")
 				.getJSONObject("data").getString("memberid"));
 		password("pw", "a", "b");
 		assertEquals("两次密码输入不正确", message());
@@ -190,13 +188,13 @@ public class AccountTest {
 
 	@Test
 	public void registeringRefusesEmptyFieldsAndATakenName() throws Exception {
-		api("api_company.php", "reg", "name", name, "pass", "pw");
+		call("api_company.php", "action", "reg", "name", name, "pass", "pw");
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), RegisteredActivity.class).putExtra("type", "1");
 		final RegisteredActivity reg = Robolectric.buildActivity(RegisteredActivity.class, i).setup().get();
-		set(reg, R.id.reg_phone_name, name);
+		type(reg, R.id.reg_phone_name, name);
 		reg.findViewById(R.id.reg_phone_zhuce).performClick();
 		assertEquals("账户名密码不能为空", message());
-		set(reg, R.id.reg_phone_password, "pw");
+		type(reg, R.id.reg_phone_password, "pw");
 		reg.findViewById(R.id.reg_phone_zhuce).performClick();
 		assertTrue(Phone.waitFor(() -> "用户名已存在".equals(message())));
 		assertFalse(reg.isFinishing());
@@ -204,7 +202,7 @@ public class AccountTest {
 
 	@Test
 	public void loginRefusesEmptyFieldsAndAWrongPassword() throws Exception {
-		api("api_user.php", "reg", "name", name, "pass", "pw");
+		call("api_user.php", "action", "reg", "name", name, "pass", "pw");
 		LoginActivity login = login(false, "");
 		assertEquals("账户名密码不能为空", message());
 		login(false, "bad");
@@ -216,8 +214,8 @@ public class AccountTest {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		login.findViewById(R.id.login_enterprise).performClick();
 		((CheckBox) login.findViewById(R.id.checkBox1)).setChecked(true);
-		set(login, R.id.login_name, name);
-		set(login, R.id.login_password, "pw");
+		type(login, R.id.login_name, name);
+		type(login, R.id.login_password, "pw");
 		login.findViewById(R.id.login_denglu).performClick();
 		assertTrue(Phone.waitFor(() -> ShadowToast.getTextOfLatestToast() != null));
 		LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -231,9 +229,9 @@ public class AccountTest {
 	@Test
 	public void theProfileFormRefusesAPhoneNumberThatIsNot11Digits() throws Exception {
 		Login_personal_addActivity add = Robolectric.buildActivity(Login_personal_addActivity.class).setup().get();
-		set(add, R.id.login_personal_add_truename, "张三");
-		set(add, R.id.login_personal_add_phone, "1380013800");
-		set(add, R.id.login_personal_add_xiangxidizhi, "一号");
+		type(add, R.id.login_personal_add_truename, "张三");
+		type(add, R.id.login_personal_add_phone, "1380013800");
+		type(add, R.id.login_personal_add_xiangxidizhi, "一号");
 		((TextView) add.findViewById(R.id.login_personal_add_qu)).setText("东城区");
 		add.findViewById(R.id.login_personal_add_fasong).performClick();
 		assertEquals("您所填写的手机号格式不正确", ShadowToast.getTextOfLatestToast());
@@ -242,40 +240,28 @@ public class AccountTest {
 
 	/** Registers {@link #name} (password "pw") and saves the profile fields given; returns its id. */
 	private String profile(String file, String... fields) throws Exception {
-		String id = new JSONObject(api(file, "reg", "name", name, "pass", "pw")).getJSONObject("data").getString("memberid");
-		String[] p = new String[fields.length + 2];
-		p[0] = "memberid";
-		p[1] = id;
-		System.arraycopy(fields, 0, p, 2, fields.length);
-		api(file, "editinfo", p);
+		String id = call(file, "action", "reg", "name", name, "pass", "pw").getJSONObject("data").getString("memberid");
+		String[] p = new String[fields.length + 4];
+		System.arraycopy(new String[] { "action", "editinfo", "memberid", id }, 0, p, 0, 4);
+		System.arraycopy(fields, 0, p, 4, fields.length);
+		call(file, p);
 		return id;
-	}
-
-	/** Asks the stand-in server directly, to set up an account. */
-	private static String api(String file, String action, String... params) throws Exception {
-		StringBuilder q = new StringBuilder("http://www.jobboard.example/api/" + file + "?action=" + action);
-		for (int i = 0; i < params.length; i += 2) {
-			q.append('&').append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
-		}
-		try (InputStream in = new URL(q.toString()).openStream()) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
 	}
 
 	private LoginActivity login(boolean company, String pass) {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		login.findViewById(company ? R.id.login_enterprise : R.id.login_personal).performClick();
-		set(login, R.id.login_name, name);
-		set(login, R.id.login_password, pass);
+		type(login, R.id.login_name, name);
+		type(login, R.id.login_password, pass);
 		login.findViewById(R.id.login_denglu).performClick();
 		return login;
 	}
 
 	private static Cheng_passwordActivity password(String old, String pass, String again) {
 		Cheng_passwordActivity a = Robolectric.buildActivity(Cheng_passwordActivity.class).setup().get();
-		set(a, R.id.cheng_password_yuanmima, old);
-		set(a, R.id.cheng_password_xinmima, pass);
-		set(a, R.id.cheng_password_querenmima, again);
+		type(a, R.id.cheng_password_yuanmima, old);
+		type(a, R.id.cheng_password_xinmima, pass);
+		type(a, R.id.cheng_password_querenmima, again);
 		a.findViewById(R.id.cheng_password_queren).performClick();
 		return a;
 	}
@@ -302,13 +288,6 @@ public class AccountTest {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 	}
 
-	/** The activity started last, by whichever screen (or embedded page) started it. */
-	@SuppressWarnings("unchecked")
-	private static <T extends Activity> T next() throws Exception {
-		Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		return Robolectric.buildActivity((Class<T>) Class.forName(i.getComponent().getClassName()), i).setup().get();
-	}
-
 	private static void ok(int button) throws Exception {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
 		Phone.waitFor(() -> true);
@@ -317,13 +296,5 @@ public class AccountTest {
 	private static String message() {
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		return d == null ? null : shadowOf(d).getMessage().toString();
-	}
-
-	private static void set(Activity a, int id, String s) {
-		((TextView) a.findViewById(id)).setText(s);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 }

@@ -1,5 +1,7 @@
 package com.example.job;
 
+import static com.example.job.Phone.call;
+import static com.example.job.Phone.register;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -26,12 +28,6 @@ import com.example.job.testactivity.RecruitActivity;
 import com.example.job.testactivity.RecruitDetailsActivity;
 import com.example.job.testactivity.ResumeActivity;
 import com.example.job.testactivity.ResumeDetailsActivity;
-
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -102,9 +98,9 @@ public class BrowseTest {
 	@Test
 	public void jobDetailsShowTheJobAndCollectDialAndSignUp() throws Exception {
 		String id = job(company(), "2", "家教老师", "13800000000");
-		JSONObject seeker = account("api_user.php");
+		String seeker = register("api_user.php", "u" + System.nanoTime());
 		SysApplication.user.setUsertype(0);
-		SysApplication.user.setUserid(seeker.getString("memberid"));
+		SysApplication.user.setUserid(seeker);
 		RecruitDetailsActivity details = jobDetails(id);
 		assertEquals("家教", text(details, R.id.recruitdetails_job_jobtype));
 		assertEquals("某某公司", text(details, R.id.recruitdetails_compang_compangname));
@@ -122,7 +118,7 @@ public class BrowseTest {
 		assertTrue(details.findViewById(R.id.recruitdetails_img_apply).isShown());
 		details.findViewById(R.id.recruitdetails_img_apply).performClick();
 		assertTrue(Phone.waitFor(() -> "报名成功".equals(ShadowToast.getTextOfLatestToast())));
-		JSONObject orders = api("api_recruit.php", "action", "order", "memberid", seeker.getString("memberid"));
+		JSONObject orders = call("api_recruit.php", "action", "order", "memberid", seeker);
 		assertEquals(id, orders.getJSONArray("data").getJSONObject(0).getString("jobid"));
 	}
 
@@ -251,41 +247,23 @@ public class BrowseTest {
 		return n;
 	}
 
-	/** Test setup through the stand-in, as the registration and publishing screens would do it. */
-	private static JSONObject api(String file, String... kv) throws Exception {
-		StringBuilder q = new StringBuilder();
-		for (int i = 0; i < kv.length; i += 2) {
-			q.append(i == 0 ? "?" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-		}
-		HttpURLConnection c = (HttpURLConnection) new URL("http://www.jobsite.example/api/" + file + q).openConnection();
-		try (InputStream in = c.getInputStream()) {
-			JSONObject json = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-			assertEquals(json.toString(), "success", json.getString("msg"));
-			return json;
-		}
-	}
-
-	private static JSONObject account(String file) throws Exception {
-		return api(file, "action", "reg", "name", "u" + System.nanoTime(), "pass", "123456").getJSONObject("data");
-	}
-
 	private static String company() throws Exception {
-		String corp = account("api_company.php").getString("memberid");
-		api("api_company.php", "action", "editinfo", "memberid", corp, "corpname", "某某公司");
+		String corp = register("api_company.php", "u" + System.nanoTime());
+		call("api_company.php", "action", "editinfo", "memberid", corp, "corpname", "某某公司");
 		return corp;
 	}
 
 	/** Publishes a job in the test's city and returns its id. */
 	private String job(String corp, String type, String name, String phone) throws Exception {
-		api("api_company.php", "action", "addrecruit", "userid", corp, "jobname", name, "corpname", "某某公司",
+		call("api_company.php", "action", "addrecruit", "userid", corp, "jobname", name, "corpname", "某某公司",
 				"jobku", city, "jobtype", type, "phone", phone, "jobtreatment", "100元/天");
-		return api("api_company.php", "action", "joblist", "corpid", corp).getJSONArray("data").getJSONObject(0).getString("jobid");
+		return call("api_company.php", "action", "joblist", "corpid", corp).getJSONArray("data").getJSONObject(0).getString("jobid");
 	}
 
 	/** Publishes a job seeker's resume in the test's city and returns the member id. */
 	private String resume(String type, String name, String phone) throws Exception {
-		String member = account("api_user.php").getString("memberid");
-		api("api_user.php", "action", "addresume", "userid", member, "title", type + "兼职", "typename", type,
+		String member = register("api_user.php", "u" + System.nanoTime());
+		call("api_user.php", "action", "addresume", "userid", member, "title", type + "兼职", "typename", type,
 				"username", name, "sex", "男", "phone", phone, "address", "某区某路1号", "city", city, "health", "0");
 		return member;
 	}

@@ -163,7 +163,7 @@ public class CityTest {
 		CityActivity city = Robolectric.buildActivity(CityActivity.class).setup().get();
 		header(city);
 		city.findViewById(R.id.city_list_edittext).performClick();
-		CitySearchActivity search = Phone.next(city);
+		CitySearchActivity search = Phone.next();
 		((EditText) search.findViewById(R.id.citysearch_edittext)).setText("广");
 		ListView found = (ListView) search.findViewById(R.id.citysearch_listview);
 		// 广州市 is a hot city too, but is listed once

@@ -1,5 +1,8 @@
 package com.example.job;
 
+import static com.example.job.Phone.call;
+import static com.example.job.Phone.open;
+import static com.example.job.Phone.register;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,16 +25,9 @@ import com.example.job.testactivity.RecentlyViewActivity;
 import com.example.job.testactivity.RecruitDetailsActivity;
 import com.example.job.testactivity.ResumeDetailsActivity;
 import com.example.job.testactivity.SetUpActivity;
-import com.example.job.testactivity.UserCenter_PersonalActivity;
 import com.example.job.util.DBHelper;
 import com.example.job.util.DBUtil;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,11 +45,11 @@ public class CollectRecentTest {
 	public void setUp() throws Exception {
 		Phone.startServer();
 		n = "c" + System.nanoTime();
-		String corpid = call("api_company.php", "action", "reg", "name", n, "pass", "123456").getJSONObject("data").getString("memberid");
+		String corpid = register("api_company.php", n);
 		call("api_company.php", "action", "editinfo", "memberid", corpid, "corpname", "收藏公司");
 		call("api_company.php", "action", "addrecruit", "userid", corpid, "jobname", "发传单" + n, "jobtype", "4", "jobtreatment", "80元/天");
 		jobid = call("api_company.php", "action", "joblist", "corpid", corpid).getJSONArray("data").getJSONObject(0).getString("jobid");
-		memberid = call("api_user.php", "action", "reg", "name", "u" + n, "pass", "123456").getJSONObject("data").getString("memberid");
+		memberid = register("api_user.php", "u" + n);
 		call("api_user.php", "action", "addresume", "userid", memberid, "title", "家教" + n, "username", "张三", "sex", "男");
 	}
 
@@ -67,7 +63,7 @@ public class CollectRecentTest {
 		Intent i = shadowOf(collect).peekNextStartedActivity();
 		assertEquals("收藏", i.getStringExtra("state"));
 		assertEquals(0, i.getIntExtra("position", -1));
-		RecruitDetailsActivity details = Phone.next(collect);
+		RecruitDetailsActivity details = Phone.next();
 		assertEquals("发传单" + n, ((TextView) details.findViewById(R.id.recruitdetails_job_jobname)).getText().toString());
 
 		collect.findViewById(R.id.mycollect_resume).performClick();
@@ -125,11 +121,11 @@ public class CollectRecentTest {
 	public void settingsOpenAboutAndReplayTheGuide() throws Exception {
 		SetUpActivity setup = open(R.id.user_shezhi);
 		setup.findViewById(R.id.setup_aboutwe).performClick();
-		AboutWeActivity about = Phone.next(setup);
+		AboutWeActivity about = Phone.next();
 		about.findViewById(R.id.aboutwe_back).performClick();
 		assertTrue(about.isFinishing());
 		setup.findViewById(R.id.setup_newguide).performClick();
-		GuideActivity guide = Phone.next(setup);
+		GuideActivity guide = Phone.next();
 		((ViewPager) guide.findViewById(R.id.guide_viewpage)).setCurrentItem(4);
 		guide.findViewById(R.id.guide_view5_inter).performClick();
 		assertTrue(guide.isFinishing());
@@ -139,14 +135,6 @@ public class CollectRecentTest {
 	private void collectBoth() throws Exception {
 		view(RecruitDetailsActivity.class, "recruitlistID", jobid).findViewById(R.id.recruitdetails_save).performClick();
 		view(ResumeDetailsActivity.class, "resumelistID", memberid).findViewById(R.id.resumedetails_save).performClick();
-	}
-
-	/** Opens a screen from the job seeker's user centre. */
-	@SuppressWarnings("unchecked")
-	private <T extends Activity> T open(int item) throws Exception {
-		UserCenter_PersonalActivity centre = Robolectric.buildActivity(UserCenter_PersonalActivity.class).setup().get();
-		centre.findViewById(item).performClick();
-		return (T) Phone.next(centre);
 	}
 
 	private static ListView list(Activity a, int id) {
@@ -180,18 +168,5 @@ public class CollectRecentTest {
 		c.close();
 		d.close();
 		return n;
-	}
-
-	private static JSONObject call(String api, String... kv) throws Exception {
-		StringBuilder q = new StringBuilder();
-		for (int i = 0; i < kv.length; i += 2) {
-			q.append(i == 0 ? "?" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-		}
-		HttpURLConnection c = (HttpURLConnection) new URL("http://www.jobsite.example/api/" + api + q).openConnection();
-		try (InputStream in = c.getInputStream()) {
-			JSONObject o = new JSONObject(new String(in.readAllBytes(), "UTF-8"));
-			assertEquals(o.toString(), "success", o.getString("msg"));
-			return o;
-		}
 	}
 }

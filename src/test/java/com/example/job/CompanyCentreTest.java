@@ -1,5 +1,8 @@
 package com.example.job;
 
+import static com.example.job.Phone.call;
+import static com.example.job.Phone.register;
+import static com.example.job.Phone.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,12 +32,6 @@ import com.example.job.testactivity.TopServiceActivity;
 import com.example.job.testactivity.UserCenter_EnterpriseActivity;
 import com.example.job.util.DBHelper;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -58,7 +55,7 @@ public class CompanyCentreTest {
 	public void company() throws Exception {
 		Phone.startServer();
 		String name = "c" + System.nanoTime();
-		corpid = call("api_company.php", "action", "reg", "name", name, "pass", "123456").getJSONObject("data").getString("memberid");
+		corpid = register("api_company.php", name);
 		call("api_company.php", "action", "editinfo", "memberid", corpid, "corpname", "测试公司", "phone", "01088886666");
 		SysApplication.user = new User();
 		SysApplication.user.setUsertype(1);
@@ -70,14 +67,14 @@ public class CompanyCentreTest {
 	@Test
 	public void publishesAJobAtTheGeocodedAddress() throws Exception {
 		Release_RecruitmentActivity a = fromCentre(R.id.user_fabu);
-		text(a, R.id.recruitment_jobname, "家教老师");
-		text(a, R.id.recruitment_corpname, "测试公司");
-		text(a, R.id.recruitment_renshu, "3");
-		text(a, R.id.recruitment_jineng, "数学");
-		text(a, R.id.recruitment_daiyu, "100元/天");
-		text(a, R.id.recruitment_lianxiren, "王老师");
-		text(a, R.id.recruitment_phone, "13800001111");
-		text(a, R.id.recruitment_miaoshu, "辅导初中数学");
+		type(a, R.id.recruitment_jobname, "家教老师");
+		type(a, R.id.recruitment_corpname, "测试公司");
+		type(a, R.id.recruitment_renshu, "3");
+		type(a, R.id.recruitment_jineng, "数学");
+		type(a, R.id.recruitment_daiyu, "100元/天");
+		type(a, R.id.recruitment_lianxiren, "王老师");
+		type(a, R.id.recruitment_phone, "13800001111");
+		type(a, R.id.recruitment_miaoshu, "辅导初中数学");
 		a.findViewById(R.id.recruitment_nv).performClick();
 		choices(a);
 		a.findViewById(R.id.recruitment_fabu).performClick();
@@ -108,16 +105,16 @@ public class CompanyCentreTest {
 		View fabu = a.findViewById(R.id.recruitment_fabu);
 		fabu.performClick();
 		answer("请填写招聘单位");
-		text(a, R.id.recruitment_corpname, "测试公司");
+		type(a, R.id.recruitment_corpname, "测试公司");
 		fabu.performClick();
 		answer("请填写职位名称");
-		text(a, R.id.recruitment_jobname, "派单员");
+		type(a, R.id.recruitment_jobname, "派单员");
 		fabu.performClick();
 		answer("请填写职位类别");
 		choose(a.findViewById(R.id.recruitment_leibie), 3);
 		fabu.performClick();
 		answer("请填写招聘人数");
-		text(a, R.id.recruitment_renshu, "5");
+		type(a, R.id.recruitment_renshu, "5");
 		fabu.performClick();
 		answer("请填写工作开始日期");
 		date(a.findViewById(R.id.recruitment_startdate), 1);
@@ -126,7 +123,7 @@ public class CompanyCentreTest {
 		date(a.findViewById(R.id.recruitment_enddate), 2);
 		fabu.performClick();
 		answer("请填写工资待遇");
-		text(a, R.id.recruitment_daiyu, "80元/天");
+		type(a, R.id.recruitment_daiyu, "80元/天");
 		fabu.performClick();
 		answer("请填写结算方式");
 		choose(a.findViewById(R.id.recruitment_jiesuan), 0);
@@ -141,19 +138,19 @@ public class CompanyCentreTest {
 		choose(a.findViewById(R.id.recruitment_qu), 0);
 		fabu.performClick();
 		answer("请填写企业详细地址");
-		text(a, R.id.recruitment_xiangxidizhi, "东直门");
+		type(a, R.id.recruitment_xiangxidizhi, "东直门");
 		fabu.performClick();
 		answer("请填写联系人");
-		text(a, R.id.recruitment_lianxiren, "李");
+		type(a, R.id.recruitment_lianxiren, "李");
 		fabu.performClick();
 		answer("请填写联系电话");
-		text(a, R.id.recruitment_phone, "1234567");
+		type(a, R.id.recruitment_phone, "1234567");
 		fabu.performClick();
 		answer("请填写职位描述");
-		text(a, R.id.recruitment_miaoshu, "发传单");
+		type(a, R.id.recruitment_miaoshu, "发传单");
 		fabu.performClick();
 		answer("请填写正确的联系电话");
-		text(a, R.id.recruitment_phone, "12345678");
+		type(a, R.id.recruitment_phone, "12345678");
 		fabu.performClick();
 		answer("信息审核中，我们会在一个工作日中完成审核");
 		jobid("派单员");
@@ -164,7 +161,7 @@ public class CompanyCentreTest {
 		String jobid = addJob("服务员");
 		RecruitDetailsActivity details = details(jobid, "服务员");
 		details.findViewById(R.id.recruitdetails_img_modify).performClick();
-		Release_RecruitmentActivity a = Phone.next(details);
+		Release_RecruitmentActivity a = Phone.next();
 		assertEquals(jobid, a.getIntent().getStringExtra("jobid"));
 		EditText jobname = (EditText) a.findViewById(R.id.recruitment_jobname);
 		assertTrue(Phone.waitFor(() -> jobname.getText().toString().equals("服务员")));
@@ -234,7 +231,7 @@ public class CompanyCentreTest {
 		View row = lv.getAdapter().getView(0, null, lv);
 		assertEquals("张三", ((TextView) row.findViewById(R.id.signup_corpname)).getText().toString());
 		lv.performItemClick(row, 0, 0);
-		Signup_ReviewdetailActivity a = Phone.next(list);
+		Signup_ReviewdetailActivity a = Phone.next();
 		TextView truename = (TextView) a.findViewById(R.id.resumedetails_truename);
 		assertTrue(Phone.waitFor(() -> truename.getText().toString().equals("张三")));
 		Cursor recent = new DBHelper(a, "resumerecent.db", null, 2).getReadableDatabase()
@@ -279,7 +276,7 @@ public class CompanyCentreTest {
 		Signup_ReviewActivity list = review(1);
 		ListView lv = (ListView) list.findViewById(R.id.review_listview);
 		lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
-		Signup_ReviewdetailActivity a = Phone.next(list);
+		Signup_ReviewdetailActivity a = Phone.next();
 		assertEquals("1", a.getIntent().getStringExtra("state"));
 		assertEquals(R.drawable.bt_passa, shadowOf(a.findViewById(R.id.signup_reviewdeatils_tongguo).getBackground()).getCreatedFromResId());
 		assertEquals(R.drawable.bt_jujuea, shadowOf(a.findViewById(R.id.signup_reviewdeatils_jujue).getBackground()).getCreatedFromResId());
@@ -298,11 +295,7 @@ public class CompanyCentreTest {
 		choose(a.findViewById(R.id.recruitment_sheng), 0);
 		choose(a.findViewById(R.id.recruitment_shi), 0);
 		choose(a.findViewById(R.id.recruitment_qu), 3);
-		text(a, R.id.recruitment_xiangxidizhi, "中关村大街1号");
-	}
-
-	private static void text(Activity a, int id, String s) {
-		((EditText) a.findViewById(id)).setText(s);
+		type(a, R.id.recruitment_xiangxidizhi, "中关村大街1号");
 	}
 
 	/** June 2026. */
@@ -353,7 +346,7 @@ public class CompanyCentreTest {
 	private static <T extends Activity> T fromCentre(int button) throws Exception {
 		UserCenter_EnterpriseActivity centre = Robolectric.buildActivity(UserCenter_EnterpriseActivity.class).setup().get();
 		centre.findViewById(button).performClick();
-		return Phone.next(centre);
+		return Phone.next();
 	}
 
 	private static RecruitDetailsActivity details(String jobid, String jobname) throws Exception {
@@ -411,26 +404,10 @@ public class CompanyCentreTest {
 
 	/** A job seeker with a resume who signs up for the job; returns the member id. */
 	private static String signUp(String jobid, String truename) throws Exception {
-		String memberid = call("api_user.php", "action", "reg", "name", "m" + System.nanoTime(), "pass", "123456")
-				.getJSONObject("data").getString("memberid");
+		String memberid = register("api_user.php", "m" + System.nanoTime());
 		call("api_user.php", "action", "addresume", "userid", memberid, "title", "大学生兼职", "typename", "家教",
 				"username", truename, "sex", "男", "phone", "13700003333", "address", "天河区", "city", "广州市", "health", "1");
 		assertTrue(call("api_recruit.php", "action", "addorder", "memberid", memberid, "jobid", jobid).getString("msg").equals("success"));
 		return memberid;
-	}
-
-	private static JSONObject call(String php, String... kv) {
-		try {
-			StringBuilder q = new StringBuilder();
-			for (int i = 0; i < kv.length; i += 2) {
-				q.append(i == 0 ? "?" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-			}
-			HttpURLConnection c = (HttpURLConnection) new URL("http://www.jobsite.example/api/" + php + q).openConnection();
-			try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
-				return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-			}
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
 	}
 }

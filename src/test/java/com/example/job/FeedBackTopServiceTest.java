@@ -1,32 +1,27 @@
 package com.example.job;
 
+import static com.example.job.Phone.call;
+import static com.example.job.Phone.open;
+import static com.example.job.Phone.register;
+import static com.example.job.Phone.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.example.job.application.SysApplication;
 import com.example.job.bean.User;
 import com.example.job.testactivity.FeedBackActivity;
 import com.example.job.testactivity.MyResumeDetailsActivity;
 import com.example.job.testactivity.TopServiceActivity;
-import com.example.job.testactivity.UserCenter_PersonalActivity;
 import com.payment.Payment;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -47,7 +42,7 @@ public class FeedBackTopServiceTest {
 	public void setUp() throws Exception {
 		Phone.startServer();
 		n = "f" + System.nanoTime();
-		memberid = call("api_user.php", "action", "reg", "name", n, "pass", "123456").getJSONObject("data").getString("memberid");
+		memberid = register("api_user.php", n);
 		call("api_user.php", "action", "addresume", "userid", memberid, "title", "家教" + n, "typename", "家教", "username", "李四");
 		SysApplication.user = new User();
 		SysApplication.user.setUsertype(0);
@@ -83,7 +78,7 @@ public class FeedBackTopServiceTest {
 	public void topServiceChangesNothingUnpaidAndMarksTheResumeTopOncePaid() throws Exception {
 		MyResumeDetailsActivity resume = myResume();
 		resume.findViewById(R.id.resumedetails_zhiding).performClick();
-		TopServiceActivity top = Phone.next(resume);
+		TopServiceActivity top = Phone.next();
 		assertEquals("家教" + n, text(top, R.id.topservice_jobname));
 		days(top, "3");
 		assertEquals("3", text(top, R.id.topservice_textview_day));
@@ -103,7 +98,7 @@ public class FeedBackTopServiceTest {
 
 	@Test
 	public void paidTopServiceMarksACompanysJobTop() throws Exception {
-		String corpid = call("api_company.php", "action", "reg", "name", "c" + n, "pass", "123456").getJSONObject("data").getString("memberid");
+		String corpid = register("api_company.php", "c" + n);
 		call("api_company.php", "action", "addrecruit", "userid", corpid, "jobname", "派单", "jobtype", "4");
 		String jobid = call("api_company.php", "action", "joblist", "corpid", corpid).getJSONArray("data").getJSONObject(0).getString("jobid");
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), TopServiceActivity.class).putExtra("jobname", "派单")
@@ -139,29 +134,5 @@ public class FeedBackTopServiceTest {
 		MyResumeDetailsActivity resume = open(R.id.user_jianli);
 		assertTrue(Phone.waitFor(() -> text(resume, R.id.resumedetails_name).equals("家教" + n)));
 		return resume;
-	}
-
-	@SuppressWarnings("unchecked")
-	private static <T extends Activity> T open(int item) throws Exception {
-		UserCenter_PersonalActivity centre = Robolectric.buildActivity(UserCenter_PersonalActivity.class).setup().get();
-		centre.findViewById(item).performClick();
-		return (T) Phone.next(centre);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static JSONObject call(String api, String... kv) throws Exception {
-		StringBuilder q = new StringBuilder();
-		for (int i = 0; i < kv.length; i += 2) {
-			q.append(i == 0 ? "?" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-		}
-		HttpURLConnection c = (HttpURLConnection) new URL("http://www.jobsite.example/api/" + api + q).openConnection();
-		try (InputStream in = c.getInputStream()) {
-			JSONObject o = new JSONObject(new String(in.readAllBytes(), "UTF-8"));
-			assertEquals(o.toString(), "success", o.getString("msg"));
-			return o;
-		}
 	}
 }

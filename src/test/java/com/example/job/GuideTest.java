@@ -32,10 +32,11 @@ public class GuideTest {
 			throws Exception {
 		Phone.startServer();
 		MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
-		GuideActivity guide = Phone.next(Robolectric.buildActivity(MainActivity.class).setup().get());
+		Robolectric.buildActivity(MainActivity.class).setup();
+		GuideActivity guide = Phone.next();
 		((ViewPager) guide.findViewById(R.id.guide_viewpage)).setCurrentItem(4);
 		guide.findViewById(R.id.guide_view5_inter).performClick();
-		CityActivity city = Phone.next(guide);
+		CityActivity city = Phone.next();
 		ListView list = (ListView) city.findViewById(R.id.city_list);
 		assertTrue(Phone.waitFor(() -> list.getAdapter() != null));
 		// 1 is the first hot city (0 is the located city's header)
@@ -46,7 +47,7 @@ public class GuideTest {
 		assertEquals(1, chosen.size());
 		assertEquals("1", CityTest.field(chosen.get(0), "type"));
 		assertNotNull(CityTest.field(chosen.get(0), "lat"));
-		MainActivity main = Phone.next(city);
+		MainActivity main = Phone.next();
 		assertFalse(main.isFinishing());
 		assertFalse(Robolectric.buildActivity(MainActivity.class).setup().get().isFinishing());
 	}
@@ -55,7 +56,7 @@ public class GuideTest {
 	public void settingsReplayTheGuideWhoseEnterButtonOnlyClosesIt() throws Exception {
 		SetUpActivity setup = Robolectric.buildActivity(SetUpActivity.class).setup().get();
 		setup.findViewById(R.id.setup_newguide).performClick();
-		GuideActivity guide = Phone.next(setup);
+		GuideActivity guide = Phone.next();
 		assertEquals("1", guide.getIntent().getStringExtra("guide"));
 		((ViewPager) guide.findViewById(R.id.guide_viewpage)).setCurrentItem(4);
 		guide.findViewById(R.id.guide_view5_inter).performClick();

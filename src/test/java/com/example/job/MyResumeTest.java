@@ -1,5 +1,9 @@
 package com.example.job;
 
+import static com.example.job.Phone.call;
+import static com.example.job.Phone.open;
+import static com.example.job.Phone.text;
+import static com.example.job.Phone.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,10 +14,8 @@ import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.example.job.Client.SetGetJson;
 import com.example.job.application.SysApplication;
@@ -22,13 +24,6 @@ import com.example.job.bean.User;
 import com.example.job.testactivity.MyResumeDetailsActivity;
 import com.example.job.testactivity.Release_ResumeActivity;
 import com.example.job.testactivity.TopServiceActivity;
-import com.example.job.testactivity.UserCenter_PersonalActivity;
-
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -55,9 +50,7 @@ public class MyResumeTest {
 
 	@Test
 	public void publishesTheFormWithTheGeocodedAddress() throws Exception {
-		UserCenter_PersonalActivity center = Robolectric.buildActivity(UserCenter_PersonalActivity.class).setup().get();
-		center.findViewById(R.id.user_fabu).performClick();
-		Release_ResumeActivity a = Phone.next(center);
+		Release_ResumeActivity a = open(R.id.user_fabu);
 		fill(a, false);
 		a.findViewById(R.id.releas_baocun).performClick();
 		assertTrue(Phone.waitFor(() -> "发布成功".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
@@ -65,13 +58,13 @@ public class MyResumeTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(a.isFinishing());
 
-		JSONObject r = data(api("api_user.php", "action", "select", "memberid", SysApplication.user.getUserid()));
+		JSONObject r = call("api_user.php", "action", "select", "memberid", SysApplication.user.getUserid()).getJSONObject("data");
 		assertEquals("周末家教|家教, 服务员, |李雷|女|1995-05-06|120|广东省深圳市南山区科技园附近|13800138000|1-3年|本科|A1,P2,N7,|1|耐心",
 				String.join("|", r.getString("resumetitle"), r.getString("jobnames"), r.getString("truename"),
 						r.getString("membersex"), r.getString("birthday"), r.getString("resumepay"), r.getString("resumearea"),
 						r.getString("phone"), r.getString("resumewtime"), r.getString("resumeedu"), r.getString("worktimes"),
 						r.getString("resumehealth"), r.getString("mymemo")));
-		JSONArray list = new JSONObject(api("api_user.php", "action", "list", "city", "深圳市")).getJSONArray("data");
+		JSONArray list = call("api_user.php", "action", "list", "city", "深圳市").getJSONArray("data");
 		for (int i = 0; i < list.length(); i++) {
 			if (list.getJSONObject(i).getString("MemberId").equals(SysApplication.user.getUserid())) {
 				// 南山区 in stubs/server/areas.txt
@@ -85,13 +78,11 @@ public class MyResumeTest {
 	@Test
 	public void editingFillsTheFormFromMyResumeAndSavesIt() throws Exception {
 		resume("A2,N1,P7", "0");
-		UserCenter_PersonalActivity center = Robolectric.buildActivity(UserCenter_PersonalActivity.class).setup().get();
-		center.findViewById(R.id.user_fabu).performClick();
-		MyResumeDetailsActivity details = Phone.next(center);
+		MyResumeDetailsActivity details = open(R.id.user_fabu);
 		assertTrue(Phone.waitFor(() -> text(details, R.id.resumedetails_name).equals("周末家教")));
 		details.findViewById(R.id.resumedetails_xiugai).performClick();
 		assertTrue(details.isFinishing());
-		Release_ResumeActivity a = Phone.next(details);
+		Release_ResumeActivity a = Phone.next();
 		assertEquals("周末家教|家教, |120|李雷|1995-05-06|13800138000|1-3年|本科|耐心",
 				String.join("|", text(a, R.id.releas_biaoti), text(a, R.id.releas_fenlei), text(a, R.id.releas_rixin),
 						text(a, R.id.releas_xingming), text(a, R.id.releas_chusheng), text(a, R.id.releas_dianhua),
@@ -106,7 +97,7 @@ public class MyResumeTest {
 		type(a, R.id.releas_xiangxidizhi, "中关村");
 		a.findViewById(R.id.releas_baocun).performClick();
 		assertTrue(Phone.waitFor(() -> "发布成功".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
-		JSONObject r = data(api("api_user.php", "action", "select", "memberid", SysApplication.user.getUserid()));
+		JSONObject r = call("api_user.php", "action", "select", "memberid", SysApplication.user.getUserid()).getJSONObject("data");
 		assertEquals("晚间家教|家教, |男|北京市北京市海淀区中关村附近|A2,N1,P7|0",
 				String.join("|", r.getString("resumetitle"), r.getString("jobnames"), r.getString("membersex"),
 						r.getString("resumearea"), r.getString("worktimes"), r.getString("resumehealth")));
@@ -115,17 +106,15 @@ public class MyResumeTest {
 	@Test
 	public void myResumeIsShownRefreshedAndTopped() throws Exception {
 		resume("A1", "1");
-		api("api_user.php", "action", "settop", "memberid", SysApplication.user.getUserid(), "days", "1");
-		UserCenter_PersonalActivity center = Robolectric.buildActivity(UserCenter_PersonalActivity.class).setup().get();
-		center.findViewById(R.id.user_jianli).performClick();
-		MyResumeDetailsActivity a = Phone.next(center);
+		call("api_user.php", "action", "settop", "memberid", SysApplication.user.getUserid(), "days", "1");
+		MyResumeDetailsActivity a = open(R.id.user_jianli);
 		assertTrue(Phone.waitFor(() -> text(a, R.id.resumedetails_name).equals("周末家教")));
 		assertEquals("家教, |120|李雷|男|否", String.join("|", text(a, R.id.resumedetails_jobtype),
 				text(a, R.id.resumedetails_jobwage), text(a, R.id.resumedetails_truename), text(a, R.id.resumedetails_sex),
 				text(a, R.id.resumedetails_health)));
 		assertEquals(View.VISIBLE, a.findViewById(R.id.resumedetails_istop).getVisibility());
 
-		api("api_user.php", "action", "addresume", "userid", SysApplication.user.getUserid(), "title", "晚间家教");
+		call("api_user.php", "action", "addresume", "userid", SysApplication.user.getUserid(), "title", "晚间家教");
 		a.findViewById(R.id.resumedetails_shuaxin).performClick();
 		assertTrue(Phone.waitFor(() -> "刷新成功".equals(ShadowToast.getTextOfLatestToast())));
 		assertTrue(Phone.waitFor(() -> text(a, R.id.resumedetails_name).equals("晚间家教")));
@@ -165,8 +154,8 @@ public class MyResumeTest {
 	/** Registers and logs in a new job seeker, and keeps them as LoginActivity does. */
 	static void seeker() throws Exception {
 		String name = "u" + System.nanoTime();
-		api("api_user.php", "action", "reg", "name", name, "pass", "123456");
-		JSONObject d = data(api("api_user.php", "action", "login", "name", name, "pass", "123456"));
+		Phone.register("api_user.php", name);
+		JSONObject d = call("api_user.php", "action", "login", "name", name, "pass", "123456").getJSONObject("data");
 		SysApplication.user = new User();
 		SysApplication.user.setUsertype(0);
 		SysApplication.user.setUserid(d.getString("memberid"));
@@ -176,7 +165,7 @@ public class MyResumeTest {
 	}
 
 	private static void resume(String idletime, String health) throws Exception {
-		api("api_user.php", "action", "addresume", "userid", SysApplication.user.getUserid(), "title", "周末家教",
+		call("api_user.php", "action", "addresume", "userid", SysApplication.user.getUserid(), "title", "周末家教",
 				"typename", "家教, ", "username", "李雷", "sex", "男", "birth", "1995-05-06", "wage", "120",
 				"phone", "13800138000", "address", "广东省深圳市南山区科技园附近", "area", "南山区", "city", "深圳市",
 				"life", "1-3年", "educational", "本科", "idletime", idletime, "health", health, "description", "耐心");
@@ -260,29 +249,5 @@ public class MyResumeTest {
 			}
 		}
 		throw new AssertionError(item);
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static JSONObject data(String reply) throws Exception {
-		return new JSONObject(reply).getJSONObject("data");
-	}
-
-	/** A request to the server's stand-in, as the app sends it. */
-	static String api(String file, String... kv) throws Exception {
-		StringBuilder q = new StringBuilder();
-		for (int i = 0; i < kv.length; i += 2) {
-			q.append(i == 0 ? "?" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-		}
-		HttpURLConnection c = (HttpURLConnection) new URL("http://www.jobsite.example/api/" + file + q).openConnection();
-		try (InputStream in = c.getInputStream()) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
 	}
 }

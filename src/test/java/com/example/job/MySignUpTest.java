@@ -1,7 +1,6 @@
 package com.example.job;
 
-import static com.example.job.MyResumeTest.api;
-import static com.example.job.MyResumeTest.data;
+import static com.example.job.Phone.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,14 +16,11 @@ import android.widget.TextView;
 import com.example.job.application.SysApplication;
 import com.example.job.testactivity.MySignUpActivity;
 import com.example.job.testactivity.RecruitDetailsActivity;
-import com.example.job.testactivity.UserCenter_PersonalActivity;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The jobs a job seeker signed up for: listed, opened and cancelled. */
@@ -39,19 +35,17 @@ public class MySignUpTest {
 	public void setUp() throws Exception {
 		Phone.startServer();
 		String corp = "c" + System.nanoTime();
-		String corpid = data(api("api_company.php", "action", "reg", "name", corp, "pass", "123456")).getString("memberid");
+		String corpid = Phone.register("api_company.php", corp);
 		for (String job : new String[] { "发传单", "超市促销" }) {
-			api("api_company.php", "action", "addrecruit", "userid", corpid, "jobname", job, "jobtype", "4", "jobku", "深圳市");
+			call("api_company.php", "action", "addrecruit", "userid", corpid, "jobname", job, "jobtype", "4", "jobku", "深圳市");
 		}
-		JSONArray jobs = new JSONObject(api("api_company.php", "action", "joblist", "corpid", corpid)).getJSONArray("data");
+		JSONArray jobs = call("api_company.php", "action", "joblist", "corpid", corpid).getJSONArray("data");
 		MyResumeTest.seeker();
 		for (int i = 0; i < 2; i++) {
 			jobids[i] = jobs.getJSONObject(i).getString("jobid");
-			api("api_recruit.php", "action", "addorder", "memberid", SysApplication.user.getUserid(), "jobid", jobids[i]);
+			call("api_recruit.php", "action", "addorder", "memberid", SysApplication.user.getUserid(), "jobid", jobids[i]);
 		}
-		UserCenter_PersonalActivity center = Robolectric.buildActivity(UserCenter_PersonalActivity.class).setup().get();
-		center.findViewById(R.id.user_baoming).performClick();
-		a = Phone.next(center);
+		a = Phone.open(R.id.user_baoming);
 		list = (ListView) a.findViewById(R.id.mysignup_listview);
 		assertTrue(Phone.waitFor(() -> list.getChildCount() == 2));
 	}
@@ -73,7 +67,7 @@ public class MySignUpTest {
 		assertTrue(Phone.waitFor(() -> list.getChildCount() == 1));
 		assertEquals("超市促销", ((TextView) list.getChildAt(0).findViewById(R.id.signup_jobname)).getText().toString());
 		assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.signup_check).getVisibility());
-		JSONArray orders = new JSONObject(api("api_recruit.php", "action", "order", "memberid", SysApplication.user.getUserid())).getJSONArray("data");
+		JSONArray orders = call("api_recruit.php", "action", "order", "memberid", SysApplication.user.getUserid()).getJSONArray("data");
 		assertEquals(1, orders.length());
 		assertEquals(jobids[0], orders.getJSONObject(0).getString("jobid"));
 	}

@@ -1,17 +1,28 @@
 package com.example.job;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.example.job.testactivity.UserCenter_PersonalActivity;
 
 import com.example.job.service.MyService;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.Socket;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -69,11 +80,48 @@ public class Phone {
 		}
 	}
 
-	/** Launches the activity that {@code from} started last, as the phone would. */
+	/** Launches the activity started last, by whichever screen (or embedded page, or server callback) started it. */
 	@SuppressWarnings("unchecked")
-	public static <T extends Activity> T next(Activity from) throws ClassNotFoundException {
-		Intent i = shadowOf(from).getNextStartedActivity();
+	public static <T extends Activity> T next() throws ClassNotFoundException {
+		Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		Class<T> c = (Class<T>) Class.forName(i.getComponent().getClassName());
 		return Robolectric.buildActivity(c, i).setup().get();
+	}
+
+	/** Opens a screen from the job seeker's user centre. */
+	public static <T extends Activity> T open(int item) throws ClassNotFoundException {
+		Robolectric.buildActivity(UserCenter_PersonalActivity.class).setup().get().findViewById(item).performClick();
+		return next();
+	}
+
+	public static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	public static void type(Activity a, int id, String s) {
+		((EditText) a.findViewById(id)).setText(s);
+	}
+
+	/** Asks the stand-in server directly, to set up a test as the app's screens would; the reply must be a success. */
+	public static JSONObject call(String file, String... kv) {
+		try {
+			StringBuilder q = new StringBuilder();
+			for (int i = 0; i < kv.length; i += 2) {
+				q.append(i == 0 ? "?" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+			}
+			HttpURLConnection c = (HttpURLConnection) new URL("http://www.jobsite.example/api/" + file + q).openConnection();
+			try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+				JSONObject o = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+				assertEquals(o.toString(), "success", o.getString("msg"));
+				return o;
+			}
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Registers an account (password 123456) on the stand-in; returns its member id. */
+	public static String register(String file, String name) throws Exception {
+		return call(file, "action", "reg", "name", name, "pass", "123456").getJSONObject("data").getString("memberid");
 	}
 }

@@ -55,7 +55,7 @@ public class StartApp {
 			if (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null) {
 				break;
 			}
-			activity = Phone.next(activity);
+			activity = Phone.next();
 		}
 		System.out.println("== " + activity.getClass().getSimpleName());
 		View root = activity.getWindow().getDecorView();

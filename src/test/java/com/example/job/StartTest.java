@@ -26,7 +26,7 @@ public class StartTest {
 	public void firstLaunchShowsTheGuideWhoseLastPageOpensTheCityChoice() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		assertTrue(main.isFinishing());
-		GuideActivity guide = Phone.next(main);
+		GuideActivity guide = Phone.next();
 		assertEquals("0", guide.getIntent().getStringExtra("guide"));
 		ViewPager pager = (ViewPager) guide.findViewById(R.id.guide_viewpage);
 		assertEquals(5, pager.getAdapter().getCount());

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import java.util.List;
 
 /**
- * 引导页的 ViewPager 适配器
+ * 一组页面的 ViewPager 适配器 (引导页, 最近浏览)
  */
 public class GuideAdapter extends PagerAdapter {
 

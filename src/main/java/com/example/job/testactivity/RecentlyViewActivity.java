@@ -7,11 +7,9 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.os.Bundle;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
@@ -21,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.job.R;
+import com.example.job.adapter.GuideAdapter;
 import com.example.job.adapter.RecruitAdapter;
 import com.example.job.adapter.ResumeAdapter;
 import com.example.job.application.MyApplication;
@@ -85,7 +84,7 @@ public class RecentlyViewActivity extends Activity {
 		query();
 
 		customViewPager = (CustomViewPager) findViewById(R.id.recentlyview_vPager);
-		customViewPager.setAdapter(new MyViewPagerAdapter());
+		customViewPager.setAdapter(new GuideAdapter(views));
 		customViewPager.setCurrentItem(0);
 		customViewPager.setOnPageChangeListener(new MyOnPageChangeListener());
 
@@ -144,30 +143,6 @@ public class RecentlyViewActivity extends Activity {
 		MyApplication application = (MyApplication) getApplication();
 		listView_recruit.setAdapter(new RecruitAdapter(list_recruit, getLayoutInflater(), this, false, application));
 		listView_resume.setAdapter(new ResumeAdapter(list_resume, getLayoutInflater(), this, false, application));
-	}
-
-	public class MyViewPagerAdapter extends PagerAdapter {
-
-		@Override
-		public void destroyItem(ViewGroup container, int position, Object object) {
-			container.removeView(views.get(position));
-		}
-
-		@Override
-		public Object instantiateItem(ViewGroup container, int position) {
-			container.addView(views.get(position), 0);
-			return views.get(position);
-		}
-
-		@Override
-		public int getCount() {
-			return views.size();
-		}
-
-		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
-		}
 	}
 
 	public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
