@@ -14,6 +14,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
+import android.view.View.MeasureSpec;
 import android.widget.CheckBox;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -89,6 +92,17 @@ public class AccountTest {
 		details.findViewById(R.id.login_enterprise_details_intro).performClick();
 		Enterpris_jianjieActivity intro = next();
 		assertEquals("做兼职中介", text(intro, R.id.enterpris_jianjie_text));
+	}
+
+	@Test
+	public void theLoginFormShowsAboveTheAdView() throws Exception {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		View root = login.getWindow().getDecorView();
+		root.measure(MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(800, MeasureSpec.EXACTLY));
+		root.layout(0, 0, 480, 800);
+		for (int id : new int[] { R.id.login_name, R.id.login_password, R.id.login_denglu }) {
+			assertTrue(login.findViewById(id).getGlobalVisibleRect(new Rect()));
+		}
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.location.Location;
@@ -25,6 +26,7 @@ import com.example.job.application.MyApplication;
 import com.example.job.entiy.CityGroup;
 import com.example.job.testactivity.CityActivity;
 import com.example.job.testactivity.CitySearchActivity;
+import com.example.job.testactivity.MainActivity;
 import com.example.job.util.DBHelper;
 
 import java.lang.reflect.Field;
@@ -133,6 +135,24 @@ public class CityTest {
 		assertEquals("深圳市", chosen("cityName"));
 		assertEquals(22.54, (Double) chosen("lat"), 1e-9);
 		assertEquals("0", chosen("type"));
+	}
+
+	@Test
+	public void theHeaderTappedBeforeAFixLeavesBothListPagesAskingForAllCities() throws Exception {
+		CityActivity city = Robolectric.buildActivity(CityActivity.class).setup().get();
+		header(city).performClick();
+		assertEquals(3, shadowOf(city).getResultCode());
+		assertNull(chosen("cityName"));
+		Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity.mSlidingMenu.findViewById(R.id.menu_resume).performClick();
+		int lists = 0;
+		for (Intent i; (i = shadowOf(app).getNextStartedService()) != null;) {
+			if (i.getStringExtra("url").contains("action=list&")) {
+				assertTrue(i.getStringExtra("url"), i.getStringExtra("url").contains("action=list&city=&"));
+				lists++;
+			}
+		}
+		assertEquals(2, lists);
 	}
 
 	@Test

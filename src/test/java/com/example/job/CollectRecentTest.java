@@ -18,6 +18,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.example.job.application.SysApplication;
+import com.example.job.bean.User;
 import com.example.job.testactivity.AboutWeActivity;
 import com.example.job.testactivity.GuideActivity;
 import com.example.job.testactivity.MyCollectActivity;
@@ -35,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CollectRecentTest {
@@ -65,6 +68,11 @@ public class CollectRecentTest {
 		assertEquals(0, i.getIntExtra("position", -1));
 		RecruitDetailsActivity details = Phone.next();
 		assertEquals("发传单" + n, ((TextView) details.findViewById(R.id.recruitdetails_job_jobname)).getText().toString());
+		SysApplication.user = new User();
+		SysApplication.user.setUsertype(0);
+		SysApplication.user.setUserid(memberid);
+		details.findViewById(R.id.recruitdetails_img_apply).performClick();
+		assertTrue(Phone.waitFor(() -> "报名成功".equals(ShadowToast.getTextOfLatestToast())));
 
 		collect.findViewById(R.id.mycollect_resume).performClick();
 		idle();

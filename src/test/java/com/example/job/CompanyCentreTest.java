@@ -180,8 +180,7 @@ public class CompanyCentreTest {
 
 	@Test
 	public void listsJobsAndDeletesTheSelectedOnes() throws Exception {
-		String first = addJob("促销员");
-		addJob("模特");
+		String first = addJob("促销员"), second = addJob("模特");
 		MyRecruitmentActivity a = fromCentre(R.id.user_zhaopin);
 		ListView lv = (ListView) a.findViewById(R.id.myrecruitment_listview);
 		assertTrue(Phone.waitFor(() -> lv.getAdapter().getCount() == 2));
@@ -193,11 +192,19 @@ public class CompanyCentreTest {
 		assertEquals(first, open.getStringExtra("recruitlistID"));
 
 		a.findViewById(R.id.myrecruitment_bianji).performClick();
-		lv.getAdapter().getView(0, null, lv).findViewById(R.id.myrecruitment_check).performClick();
+		lv.getAdapter().getView(1, null, lv).findViewById(R.id.myrecruitment_check).performClick();
 		a.findViewById(R.id.myrecruitment_chexiao).performClick();
 		assertTrue(Phone.waitFor(() -> joblist().length() == 1));
-		assertEquals(first, joblist().getJSONObject(0).getString("jobid"));
+		assertEquals(second, joblist().getJSONObject(0).getString("jobid"));
 		assertEquals(1, lv.getAdapter().getCount());
+
+		// a second delete in the same visit (the edit button closes, then opens the ticks)
+		a.findViewById(R.id.myrecruitment_bianji).performClick();
+		a.findViewById(R.id.myrecruitment_bianji).performClick();
+		lv.getAdapter().getView(0, null, lv).findViewById(R.id.myrecruitment_check).performClick();
+		a.findViewById(R.id.myrecruitment_chexiao).performClick();
+		assertTrue(Phone.waitFor(() -> joblist().length() == 0));
+		assertEquals(0, lv.getAdapter().getCount());
 	}
 
 	@Test
@@ -259,14 +266,22 @@ public class CompanyCentreTest {
 		signUp(jobid, "李四");
 		signUp(jobid, "王五");
 		Signup_ReviewActivity list = review(2);
-		String kept = orders().getJSONObject(1).getString("orderid");
+		String kept = orders().getJSONObject(0).getString("orderid");
 		ListView lv = (ListView) list.findViewById(R.id.review_listview);
 		list.findViewById(R.id.review_bianji).performClick();
-		lv.getAdapter().getView(0, null, lv).findViewById(R.id.signup_check).performClick();
+		lv.getAdapter().getView(1, null, lv).findViewById(R.id.signup_check).performClick();
 		list.findViewById(R.id.review_chexiao).performClick();
 		assertTrue(Phone.waitFor(() -> orders().length() == 1));
 		assertEquals(kept, orders().getJSONObject(0).getString("orderid"));
 		assertEquals(1, lv.getAdapter().getCount());
+
+		// a second delete in the same visit
+		list.findViewById(R.id.review_bianji).performClick();
+		list.findViewById(R.id.review_bianji).performClick();
+		lv.getAdapter().getView(0, null, lv).findViewById(R.id.signup_check).performClick();
+		list.findViewById(R.id.review_chexiao).performClick();
+		assertTrue(Phone.waitFor(() -> orders().length() == 0));
+		assertEquals(0, lv.getAdapter().getCount());
 	}
 
 	@Test

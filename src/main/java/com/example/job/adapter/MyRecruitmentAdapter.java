@@ -162,8 +162,9 @@ public class MyRecruitmentAdapter extends BaseAdapter {
 
 	/* 初始化 */
 	public void initDate() {
-		// Seeds keys 0 to size-1 with false so getView can unbox each position's entry; positions
-		// added later have no key.
+		// Drops the keys of a longer list, then seeds keys 0 to size-1 with false so getView can
+		// unbox each position's entry; positions added later have no key.
+		getIsSelected().clear();
 		for (int i = 0; i < signup.size(); i++) {
 			getIsSelected().put(i, false);
 		}

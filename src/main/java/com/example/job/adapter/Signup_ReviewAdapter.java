@@ -131,8 +131,9 @@ public class Signup_ReviewAdapter extends BaseAdapter {
 
 	/* 初始化 */
 	public void initDate() {
-		// Seeds every initial position with false so checkboxes start cleared and getView can read
-		// each key.
+		// Drops the keys of a longer list, then seeds every position with false so checkboxes
+		// start cleared and getView can read each key.
+		getIsSelected().clear();
 		for (int i = 0; i < signup.size(); i++) {
 			getIsSelected().put(i, false);
 		}

@@ -127,7 +127,7 @@ public class RecruitActivity extends Activity {
 	// 按选择的城市(没有选择为全部城市)和职位类别获取兼职列表
 	private void getData() {
 		String city = "", lng = "", lat = "";
-		if (application.getList_myCity().size() != 0) {
+		if (application.getList_myCity().size() != 0 && application.getList_myCity().get(0).getCityName() != null) {
 			MyCity myCity = application.getList_myCity().get(0);
 			textView_cityname.setText(myCity.getCityName());
 			try {

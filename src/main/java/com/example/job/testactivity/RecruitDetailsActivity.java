@@ -114,6 +114,7 @@ public class RecruitDetailsActivity extends Activity {
 			layout_topormodify.setVisibility(View.GONE);
 			imageView_save.setImageResource(R.drawable.bt_collecton);
 			issave = false;
+			recruitlistID = list_recruitcollect.get(position).getRecruitlistID();
 			content[1] = list_recruitcollect.get(position).getJobName();
 			content[2] = list_recruitcollect.get(position).getRecruitTime();
 			content[3] = list_recruitcollect.get(position).getJobtype();
