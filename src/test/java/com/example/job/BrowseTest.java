@@ -2,6 +2,7 @@ package com.example.job;
 
 import static com.example.job.Phone.call;
 import static com.example.job.Phone.register;
+import static com.example.job.Phone.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -231,11 +232,6 @@ public class BrowseTest {
 		ResumeDetailsActivity d = Robolectric.buildActivity(ResumeDetailsActivity.class, i).setup().get();
 		assertTrue(Phone.waitFor(() -> "张老师".equals(text(d, R.id.resumedetails_personname))));
 		return d;
-	}
-
-	private static String text(Activity a, int id) {
-		TextView v = (TextView) a.findViewById(id);
-		return v == null ? null : v.getText().toString();
 	}
 
 	private int rows(String db, String sql, String arg) {

@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,7 +20,6 @@ import android.widget.TextView;
 import com.example.job.application.SysApplication;
 import com.example.job.bean.User;
 import com.example.job.testactivity.AboutWeActivity;
-import com.example.job.testactivity.GuideActivity;
 import com.example.job.testactivity.MyCollectActivity;
 import com.example.job.testactivity.RecentlyViewActivity;
 import com.example.job.testactivity.RecruitDetailsActivity;
@@ -29,6 +27,8 @@ import com.example.job.testactivity.ResumeDetailsActivity;
 import com.example.job.testactivity.SetUpActivity;
 import com.example.job.util.DBHelper;
 import com.example.job.util.DBUtil;
+
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -126,17 +126,14 @@ public class CollectRecentTest {
 	}
 
 	@Test
-	public void settingsOpenAboutAndReplayTheGuide() throws Exception {
-		SetUpActivity setup = open(R.id.user_shezhi);
-		setup.findViewById(R.id.setup_aboutwe).performClick();
+	public void settingsOpenAboutWhichShowsItsText() throws Exception {
+		open(R.id.user_shezhi).findViewById(R.id.setup_aboutwe).performClick();
 		AboutWeActivity about = Phone.next();
+		ArrayList<View> shown = new ArrayList<View>();
+		about.getWindow().getDecorView().findViewsWithText(shown, about.getString(R.string.aboutwe_text), View.FIND_VIEWS_WITH_TEXT);
+		assertEquals(1, shown.size());
 		about.findViewById(R.id.aboutwe_back).performClick();
 		assertTrue(about.isFinishing());
-		setup.findViewById(R.id.setup_newguide).performClick();
-		GuideActivity guide = Phone.next();
-		((ViewPager) guide.findViewById(R.id.guide_viewpage)).setCurrentItem(4);
-		guide.findViewById(R.id.guide_view5_inter).performClick();
-		assertTrue(guide.isFinishing());
 	}
 
 	/** Views the job and the resume from the server, and collects both, as their detail screens do. */

@@ -34,7 +34,10 @@ public class GuideTest {
 		MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
 		Robolectric.buildActivity(MainActivity.class).setup();
 		GuideActivity guide = Phone.next();
-		((ViewPager) guide.findViewById(R.id.guide_viewpage)).setCurrentItem(4);
+		assertEquals("0", guide.getIntent().getStringExtra("guide"));
+		ViewPager pager = (ViewPager) guide.findViewById(R.id.guide_viewpage);
+		assertEquals(5, pager.getAdapter().getCount());
+		pager.setCurrentItem(4);
 		guide.findViewById(R.id.guide_view5_inter).performClick();
 		CityActivity city = Phone.next();
 		ListView list = (ListView) city.findViewById(R.id.city_list);

@@ -94,8 +94,10 @@ public class Phone {
 		return next();
 	}
 
+	/** The text of a view, or null while the view is not there (a pager's page before layout). */
 	public static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
+		TextView v = (TextView) a.findViewById(id);
+		return v == null ? null : v.getText().toString();
 	}
 
 	public static void type(Activity a, int id, String s) {

@@ -98,7 +98,6 @@ public class RecentlyViewActivity extends Activity {
 				intent.putExtra("recruitlistID", item.getRecruitlistID());
 				intent.putExtra("isapprove", item.getIsApprove());
 				intent.putExtra("istop", item.getIsTop());
-				intent.putExtra("position", position);
 				startActivity(intent);
 			}
 		});
@@ -112,7 +111,6 @@ public class RecentlyViewActivity extends Activity {
 				intent.putExtra("istop", item.getResume_isTop());
 				intent.putExtra("resumetime", item.getResumeTime());
 				intent.putExtra("address", item.getResumeaddress());
-				intent.putExtra("position", position);
 				startActivity(intent);
 			}
 		});

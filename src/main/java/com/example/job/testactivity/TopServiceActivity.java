@@ -135,7 +135,6 @@ public class TopServiceActivity extends Activity {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				progressDialog.dismiss();
-				Toast.makeText(getApplicationContext(), "提交失败，请检查网络", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

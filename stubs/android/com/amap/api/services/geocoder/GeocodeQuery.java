@@ -1,13 +1,11 @@
 // Stand-in for com.amap.api.services.geocoder.GeocodeQuery of the AMap search SDK: the address
-// to look up; the city argument is kept but not used by the stand-in.
+// to look up; the stand-in does not use the city argument.
 package com.amap.api.services.geocoder;
 
 public class GeocodeQuery {
 	String locationName;
-	String city;
 
 	public GeocodeQuery(String locationName, String city) {
 		this.locationName = locationName;
-		this.city = city;
 	}
 }
