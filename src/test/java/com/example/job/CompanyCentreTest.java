@@ -373,8 +373,7 @@ public class CompanyCentreTest {
 			View root = d.getWindow().getDecorView();
 			root.measure(MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(800, MeasureSpec.EXACTLY));
 			root.layout(0, 0, 480, 800);
-			TextView t = (TextView) d.findViewById(R.id.recruitdetails_job_jobname);
-			return t != null && t.getText().toString().equals(jobname);
+			return jobname.equals(Phone.text(d, R.id.recruitdetails_job_jobname));
 		}));
 		return d;
 	}
