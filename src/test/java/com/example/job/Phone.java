@@ -9,18 +9,22 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.example.job.Client.RequstClient;
 import com.example.job.testactivity.UserCenter_PersonalActivity;
 
 import com.example.job.service.MyService;
 
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.Socket;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
+
+import com.loopj.android.http.AsyncHttpClient;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -56,6 +60,18 @@ public class Phone {
 		} catch (Exception e) {
 			return false;
 		}
+	}
+
+	/** Cuts the app's http client off the network (as with no connectivity: no reply, no body) or, with false, joins it again. */
+	public static void offline(boolean off) throws Exception {
+		AsyncHttpClient c = new AsyncHttpClient();
+		if (off) {
+			c.setProxy("127.0.0.1", 9);
+			c.setMaxRetriesAndTimeout(0, 0);
+		}
+		Field f = RequstClient.class.getDeclaredField("client");
+		f.setAccessible(true);
+		f.set(null, c);
 	}
 
 	/** Runs the main looper, and the services the app started, until done or 10 s passed. */
