@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -250,6 +251,58 @@ public class AccountTest {
 		add.findViewById(R.id.login_personal_add_fasong).performClick();
 		assertEquals("您所填写的手机号格式不正确", ShadowToast.getTextOfLatestToast());
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	@Test
+	public void aCompanyEditsItsProfileAndKeepsItsAddressWithoutPickingTheAreaAgain() throws Exception {
+		String id = profile("api_company.php", "corpname", "太阳公司", "phone", "13900139000", "intro", "做兼职中介", "address", "北京市北京市东城区二号");
+		SysApplication.user.setUserid(id);
+		SysApplication.user.setUsertype(1);
+		final Login_Enterprose_detailsActivity details = Robolectric.buildActivity(Login_Enterprose_detailsActivity.class).setup().get();
+		assertTrue(Phone.waitFor(() -> "太阳公司".equals(text(details, R.id.login_enterprise_details_truename))));
+		details.findViewById(R.id.login_enterprise_details_bianji).performClick();
+		Login_Enterprose_addActivity add = next();
+		type(add, R.id.login_enterprose_add_intro, "做兼职");
+		add.findViewById(R.id.login_enterprose_add_fasong).performClick();
+		saved(add);
+		org.json.JSONObject data = call("api_company.php", "action", "viewinfo", "corpid", id).getJSONObject("data");
+		assertEquals("北京市北京市东城区二号", data.getString("address"));
+		assertEquals("做兼职", data.getString("intro"));
+	}
+
+	@Test
+	public void aProfileScreenWhoseDataCannotBeHadStopsItsLoadingDialog() throws Exception {
+		Robolectric.buildActivity(Login_personal_detailsActivity.class).setup();// no member id: the server answers an error
+		assertTrue(Phone.waitFor(AccountTest::loaded));
+		Phone.offline(true);
+		try {
+			for (Class<? extends Activity> c : java.util.List.of(Login_personal_detailsActivity.class, Login_Enterprose_detailsActivity.class)) {
+				ShadowToast.reset();
+				Robolectric.buildActivity(c).setup();
+				assertTrue(c.getSimpleName(), Phone.waitFor(() -> loaded() && ShadowToast.getTextOfLatestToast() != null));
+				assertEquals("访问失败", ShadowToast.getTextOfLatestToast());
+			}
+		} finally {
+			Phone.offline(false);
+		}
+	}
+
+	@Test
+	public void theProfileFormsOpenAndAskForTheProvincesWithNoNetwork() throws Exception {
+		Phone.offline(true);
+		try {
+			Robolectric.buildActivity(Login_personal_addActivity.class).setup().get().findViewById(R.id.login_personal_add_sheng).performClick();
+			Robolectric.buildActivity(Login_Enterprose_addActivity.class).setup().get().findViewById(R.id.login_enterprose_add_sheng).performClick();
+			final long end = System.currentTimeMillis() + 2000;
+			Phone.waitFor(() -> System.currentTimeMillis() > end);// a failure's callback that throws fails the test here
+		} finally {
+			Phone.offline(false);
+		}
+	}
+
+	/** A loading dialog was shown and none is showing now. */
+	private static boolean loaded() {
+		return !ShadowDialog.getShownDialogs().isEmpty() && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing);
 	}
 
 	/** Registers {@link #name} (password "pw") and saves the profile fields given; returns its id. */

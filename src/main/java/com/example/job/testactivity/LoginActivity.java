@@ -317,8 +317,10 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
 								if(SysApplication.user.getUsertype()==0){
 									Login_personal lo = (Login_personal) SetGetJson.getjson(new Login_personal(), json);
-									SysApplication.user.setUserid(lo.getMemberid());
-									SysApplication.user.setUsername(lo.getMembername());
+									if(lo!=null){
+										SysApplication.user.setUserid(lo.getMemberid());
+										SysApplication.user.setUsername(lo.getMembername());
+									}
 									
 									
 									if(lo==null||lo.getTruename().equals("")){
@@ -359,8 +361,10 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 									}
 								}else if(SysApplication.user.getUsertype()==1){
 									Login_enterprise lo = (Login_enterprise) SetGetJson.getjson(new Login_enterprise(), json);
-									SysApplication.user.setUserid(lo.getMemberid());
-									SysApplication.user.setUsername(lo.getMembername());
+									if(lo!=null){
+										SysApplication.user.setUserid(lo.getMemberid());
+										SysApplication.user.setUsername(lo.getMembername());
+									}
 									if(lo==null||lo.getCorpname().equals("")){
 										Intent intedenglu = new Intent();
 										intedenglu.setClass(LoginActivity.this, Login_Enterprose_addActivity.class);
@@ -415,6 +419,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
+						Toast.makeText(LoginActivity.this, "访问失败", 2000).show();
 						try {
 							String json = new String(responseBody);
 

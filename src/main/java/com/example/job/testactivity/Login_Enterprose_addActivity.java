@@ -114,12 +114,14 @@ public class Login_Enterprose_addActivity extends Activity implements
 
 	private boolean yanzheng() {
 		boolean f = false;
+		// 未重新选择省份时沿用原地址, 不必再填地区和详细地址
+		boolean xindizhi = !sheng.getText().toString().equals("") || yuandizhi.getText().toString().equals("");
 		try {
 			if (enter.getCorpname().equals("")) {
 				dialog("企业名称");
-			} else if (qu.getText().toString().equals("")) {
+			} else if (xindizhi && qu.getText().toString().equals("")) {
 				dialog("地区");
-			} else if (xiangxidizhi.getText().toString().equals("")) {
+			} else if (xindizhi && xiangxidizhi.getText().toString().equals("")) {
 				dialog("详细地址");
 			} else if (enter.getPhone().equals("")) {
 				dialog("手机号");
@@ -146,7 +148,7 @@ public class Login_Enterprose_addActivity extends Activity implements
 		Matcher m2 = q.matcher(mobiles);
 		Matcher m3 = r.matcher(mobiles);
 		Matcher m4 = s.matcher(mobiles);
-		if ((m1.find(0) && m2.find(0) && m4.find(0)) || !m3.find(0)
+		if ((m1.find(0) && m2.find(0) && m4.find(0)) || !m3.matches()
 				|| mobiles.length() != 11) {
 			return false;
 		} else {
@@ -176,6 +178,7 @@ public class Login_Enterprose_addActivity extends Activity implements
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
+				dialog(2);
 			}
 		});
 
@@ -296,6 +299,9 @@ public class Login_Enterprose_addActivity extends Activity implements
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
+				if (responseBody == null) {
+					return;
+				}
 				String data = new String(responseBody);
 
 			}

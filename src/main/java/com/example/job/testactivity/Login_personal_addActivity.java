@@ -138,9 +138,11 @@ public class Login_personal_addActivity extends Activity implements View.OnClick
 	private boolean yanzheng(){
 		boolean daode=false;
 		try {
-			if(qu.getText().toString().equals("")){
+			// 未重新选择省份时沿用原地址, 不必再填地区和详细地址
+			boolean xindizhi=!sheng.getText().toString().equals("")||yuandizhi.getText().toString().equals("");
+			if(xindizhi&&qu.getText().toString().equals("")){
 				dialog("地区");
-			}else if(xiangxidizhi.getText().toString().equals("")){
+			}else if(xindizhi&&xiangxidizhi.getText().toString().equals("")){
 				dialog("详细地址");
 			}else if(personal.getPhone().equals("")){
 				dialog("手机号");
@@ -167,7 +169,7 @@ public class Login_personal_addActivity extends Activity implements View.OnClick
 		Matcher m2 = Existxiaoxie.matcher(mobiles);
 		Matcher m3 = Existshuzi.matcher(mobiles);
 		Matcher m4 = Existbiaodian.matcher(mobiles);
-		if((m1.find(0)&&m2.find(0)&&m4.find(0))||(!m3.find(0))||mobiles.length()!=11){			
+		if((m1.find(0)&&m2.find(0)&&m4.find(0))||(!m3.matches())||mobiles.length()!=11){			
 			return false;
 		}
 		return true;		
@@ -300,6 +302,9 @@ public class Login_personal_addActivity extends Activity implements View.OnClick
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
+				if(responseBody==null){
+					return;
+				}
 				String date=new String(responseBody);
 			
 			}
@@ -343,6 +348,7 @@ public class Login_personal_addActivity extends Activity implements View.OnClick
 						 @Override
 						 public void onFailure(int statusCode, Header[] headers,
 								 byte[] responseBody, Throwable error) {
+							 dialog(2);
 						 }
 		  });
 	}

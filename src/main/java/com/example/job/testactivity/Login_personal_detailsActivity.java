@@ -8,6 +8,7 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.job.Client.AsyncHandler;
 import com.example.job.Client.RequstClient;
@@ -129,6 +130,7 @@ public class Login_personal_detailsActivity extends Activity implements View.OnC
 							    		  }
 									  }								     
 							     }
+								 stopProgressDialog();
 							 }                    
 							 @Override
 							 public void onStart() {
@@ -136,6 +138,8 @@ public class Login_personal_detailsActivity extends Activity implements View.OnC
 							 @Override
 							 public void onFailure(int statusCode, Header[] headers,
 									 byte[] responseBody, Throwable error) {
+								 stopProgressDialog();
+								 Toast.makeText(getApplicationContext(), "访问失败", Toast.LENGTH_SHORT).show();
 							 }
 						 });
 	}
