@@ -37,6 +37,12 @@ import com.example.job.testactivity.MainActivity;
 import com.example.job.testactivity.RegisteredActivity;
 import com.example.job.testactivity.UserCenter_PersonalActivity;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -297,6 +303,27 @@ public class AccountTest {
 			Phone.waitFor(() -> System.currentTimeMillis() > end);// a failure's callback that throws fails the test here
 		} finally {
 			Phone.offline(false);
+		}
+	}
+
+	@Test
+	public void theLoginAndTheProfileGoOverHttps() throws Exception {
+		try (ServerSocket proxy = new ServerSocket(0)) {
+			proxy.setSoTimeout(10000);
+			Phone.proxy(proxy.getLocalPort());
+			login(true, "pw");
+			assertEquals("CONNECT www.jobboard.example:443 HTTP/1.1", firstLine(proxy));
+			Robolectric.buildActivity(Login_personal_detailsActivity.class).setup();
+			assertEquals("CONNECT www.jobs-host.example:443 HTTP/1.1", firstLine(proxy));
+		} finally {
+			Phone.offline(false);
+		}
+	}
+
+	/** The first line of the next request that reaches the proxy. */
+	private static String firstLine(ServerSocket proxy) throws Exception {
+		try (Socket s = proxy.accept()) {
+			return new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.US_ASCII)).readLine();
 		}
 	}
 

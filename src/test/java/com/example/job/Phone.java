@@ -64,9 +64,14 @@ public class Phone {
 
 	/** Cuts the app's http client off the network (as with no connectivity: no reply, no body) or, with false, joins it again. */
 	public static void offline(boolean off) throws Exception {
+		proxy(off ? 9 : 0);
+	}
+
+	/** Sends the app's http client through a proxy on this port of 127.0.0.1, with no retries; 0: straight to the server. */
+	public static void proxy(int port) throws Exception {
 		AsyncHttpClient c = new AsyncHttpClient();
-		if (off) {
-			c.setProxy("127.0.0.1", 9);
+		if (port != 0) {
+			c.setProxy("127.0.0.1", port);
 			c.setMaxRetriesAndTimeout(0, 0);
 		}
 		Field f = RequstClient.class.getDeclaredField("client");

@@ -48,7 +48,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	/** 登录帐号 */
 	private Login  login = new Login();
 	/** 请求地址 */
-	private String path = "http://www.jobboard.example/api/api_user.php";
+	private String path = "https://www.jobboard.example/api/api_user.php";
 	/** 用户类型 */
 	private String strusertype = "";
 	private String isMemory = "";
@@ -124,12 +124,12 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				personal.setChecked(true);
 				enterprise.setChecked(false);
 				SysApplication.user.setUsertype(0);
-				path = "http://www.jobboard.example/api/api_user.php";
+				path = "https://www.jobboard.example/api/api_user.php";
 			} else if (strusertype.equals("1")) {
 				personal.setChecked(false);
 				enterprise.setChecked(true);
 				SysApplication.user.setUsertype(1);
-				path = "http://www.jobboard.example/api/api_company.php";
+				path = "https://www.jobboard.example/api/api_company.php";
 			}
 
 		} else {
@@ -212,7 +212,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			break;
 		case R.id.login_personal:// 个人用户选择
 			SysApplication.user.setUsertype(0);
-			path = "http://www.jobboard.example/api/api_user.php";
+			path = "https://www.jobboard.example/api/api_user.php";
 			if (strusertype.equals("0")) {
 				name.setText(strname);
 				password.setText(strpassword);
@@ -223,7 +223,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			break;
 		case R.id.login_enterprise:// 企业用户选择
 			SysApplication.user.setUsertype(1);
-			path = "http://www.jobboard.example/api/api_company.php";
+			path = "https://www.jobboard.example/api/api_company.php";
 			if (strusertype.equals("1")) {
 				name.setText(strname);
 				password.setText(strpassword);

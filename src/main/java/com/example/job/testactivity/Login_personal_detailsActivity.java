@@ -105,7 +105,7 @@ public class Login_personal_detailsActivity extends Activity implements View.OnC
 	
 	public void getdate(){
 		startProgressDialog();	
-		String path = "http://www.jobs-host.example/api/api_user.php";
+		String path = "https://www.jobs-host.example/api/api_user.php";
 		RequestParams params = new RequestParams();
 		params.put("action", "viewinfo");
 		params.put("memberid",SysApplication.user.getUserid());
