@@ -315,6 +315,8 @@ public class AccountTest {
 			assertEquals("CONNECT www.jobboard.example:443 HTTP/1.1", firstLine(proxy));
 			Robolectric.buildActivity(Login_personal_detailsActivity.class).setup();
 			assertEquals("CONNECT www.jobs-host.example:443 HTTP/1.1", firstLine(proxy));
+			Robolectric.buildActivity(Login_Enterprose_detailsActivity.class).setup();
+			assertEquals("CONNECT www.jobsite.example:443 HTTP/1.1", firstLine(proxy));
 		} finally {
 			Phone.offline(false);
 		}

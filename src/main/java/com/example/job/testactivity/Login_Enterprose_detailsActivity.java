@@ -115,7 +115,7 @@ public class Login_Enterprose_detailsActivity extends Activity implements
 	}
 
 	public void getdate() {
-		String path = "http://www.jobsite.example/api/api_company.php";
+		String path = "https://www.jobsite.example/api/api_company.php";
 		RequestParams params = new RequestParams();
 		params.put("action", "viewinfo");
 		params.put("corpid", SysApplication.user.getUserid());
