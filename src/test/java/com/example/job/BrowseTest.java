@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -262,5 +263,39 @@ public class BrowseTest {
 		call("api_user.php", "action", "addresume", "userid", member, "title", type + "兼职", "typename", type,
 				"username", name, "sex", "男", "phone", phone, "address", "某区某路1号", "city", city, "health", "0");
 		return member;
+	}
+
+	@Test
+	public void aJobNotLoadedYetOrGoneCanBeDialledSavedAndReturnedTo() throws Exception {
+		String corp = company(), id = job(corp, "2", "家教老师", "13800000000");
+		call("api_company.php", "action", "deljob", "corpid", corp, "jobid", id); // deleted while it was listed
+		SysApplication.user.setUsertype(0);
+		SysApplication.user.setUserid(register("api_user.php", "u" + System.nanoTime()));
+		Intent i = new Intent(app, RecruitDetailsActivity.class).putExtra("state", "网络")
+				.putExtra("recruitlistID", id).putExtra("isapprove", "0").putExtra("istop", "0");
+		ActivityController<RecruitDetailsActivity> c = Robolectric.buildActivity(RecruitDetailsActivity.class, i).setup();
+		RecruitDetailsActivity details = c.get();
+		// before the details arrive
+		details.findViewById(R.id.recruitdetails_img_call).performClick();
+		assertEquals("没有联系方式，无法拨打电话", ShadowToast.getTextOfLatestToast());
+		c.pause().stop().restart().start().resume();
+		// the server answers an error, the service a null result
+		assertTrue(Phone.waitFor(() -> "没有获取到详情".equals(ShadowToast.getTextOfLatestToast())));
+		details.findViewById(R.id.recruitdetails_img_call).performClick();
+		assertEquals("没有联系方式，无法拨打电话", ShadowToast.getTextOfLatestToast());
+		details.findViewById(R.id.recruitdetails_save).performClick();
+		c.pause().stop().restart().start().resume();
+		assertNull(shadowOf(details).getNextStartedActivity());
+	}
+
+	@Test
+	public void aResumeThatFailedToLoadCanBeSaved() throws Exception {
+		Intent i = new Intent(app, ResumeDetailsActivity.class).putExtra("state", "网络")
+				.putExtra("resumelistID", "1").putExtra("istop", "0").putExtra("resumetime", "t").putExtra("address", "a");
+		ResumeDetailsActivity details = Robolectric.buildActivity(ResumeDetailsActivity.class, i).setup().get();
+		ResumeDetailsActivity.handler.obtainMessage(5, null).sendToTarget(); // MyService's reply to a failed fetch
+		shadowOf(Looper.getMainLooper()).idle();
+		details.findViewById(R.id.resumedetails_save).performClick();
+		assertEquals("", text(details, R.id.resumedetails_personname));
 	}
 }

@@ -4,6 +4,8 @@ import static com.example.job.Phone.call;
 import static com.example.job.Phone.register;
 import static com.example.job.Phone.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The company's centre: publish and edit jobs, my jobs, the review of sign-ups. */
 @RunWith(RobolectricTestRunner.class)
@@ -121,6 +124,9 @@ public class CompanyCentreTest {
 		fabu.performClick();
 		answer("请填写工作结束日期");
 		date(a.findViewById(R.id.recruitment_enddate), 2);
+		fabu.performClick();
+		answer("请填写工作时间");
+		time(a.findViewById(R.id.recruitment_starttime), 9, 0);
 		fabu.performClick();
 		answer("请填写工资待遇");
 		type(a, R.id.recruitment_daiyu, "80元/天");
@@ -423,5 +429,27 @@ public class CompanyCentreTest {
 				"username", truename, "sex", "男", "phone", "13700003333", "address", "天河区", "city", "广州市", "health", "1");
 		assertTrue(call("api_recruit.php", "action", "addorder", "memberid", memberid, "jobid", jobid).getString("msg").equals("success"));
 		return memberid;
+	}
+
+	@Test
+	public void aFailedPublishClosesTheLoadingDialogAndSaysSo() throws Exception {
+		Release_RecruitmentActivity a = fromCentre(R.id.user_fabu);
+		type(a, R.id.recruitment_jobname, "家教老师");
+		type(a, R.id.recruitment_corpname, "测试公司");
+		type(a, R.id.recruitment_renshu, "3");
+		type(a, R.id.recruitment_daiyu, "100元/天");
+		type(a, R.id.recruitment_lianxiren, "王老师");
+		type(a, R.id.recruitment_phone, "13800001111");
+		type(a, R.id.recruitment_miaoshu, "辅导初中数学");
+		choices(a);
+		try {
+			Phone.offline(true);
+			a.findViewById(R.id.recruitment_fabu).performClick();
+			answer("服务器异常请再次尝试");
+			assertNull(ReflectionHelpers.getField(a, "progressDialog"));
+			assertFalse(a.isFinishing());
+		} finally {
+			Phone.offline(false);
+		}
 	}
 }

@@ -5,6 +5,8 @@ import static com.example.job.Phone.open;
 import static com.example.job.Phone.text;
 import static com.example.job.Phone.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +19,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
+import com.example.job.Client.RequstClient;
 import com.example.job.Client.SetGetJson;
 import com.example.job.application.SysApplication;
 import com.example.job.bean.ResumeDeatails;
@@ -24,6 +27,10 @@ import com.example.job.bean.User;
 import com.example.job.testactivity.MyResumeDetailsActivity;
 import com.example.job.testactivity.Release_ResumeActivity;
 import com.example.job.testactivity.TopServiceActivity;
+
+import com.loopj.android.http.AsyncHttpClient;
+
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -249,5 +256,46 @@ public class MyResumeTest {
 			}
 		}
 		throw new AssertionError(item);
+	}
+
+	@Test
+	public void topOfMyResumeThatFailedToLoadIsIgnored() throws Exception {
+		resume("A1", "0");
+		try {
+			Phone.offline(true);
+			MyResumeDetailsActivity a = Robolectric.buildActivity(MyResumeDetailsActivity.class).setup().get();
+			answered(1);
+			a.findViewById(R.id.resumedetails_zhiding).performClick();
+			assertNull(shadowOf(a).getNextStartedActivity());
+		} finally {
+			Phone.offline(false);
+		}
+	}
+
+	@Test
+	public void offlineTheFormOpensAndAFailedPublishIsReported() throws Exception {
+		try {
+			Phone.offline(true);
+			Robolectric.buildActivity(Release_ResumeActivity.class).setup();
+			answered(2); // the job types and the provinces fail with no body
+			Phone.offline(false);
+			Release_ResumeActivity a = Robolectric.buildActivity(Release_ResumeActivity.class).setup().get();
+			fill(a, false);
+			Phone.offline(true);
+			a.findViewById(R.id.releas_baocun).performClick();
+			assertTrue(Phone.waitFor(() -> "网络错误".equals(ShadowToast.getTextOfLatestToast())));
+			assertNull(ReflectionHelpers.getField(a, "progressDialog"));
+			assertFalse(a.isFinishing());
+		} finally {
+			Phone.offline(false);
+		}
+	}
+
+	/** Runs the main looper until the app's http client has finished n requests and their callbacks ran. */
+	private static void answered(long n) throws Exception {
+		AsyncHttpClient c = ReflectionHelpers.getStaticField(RequstClient.class, "client");
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) c.getThreadPool();
+		assertTrue(Phone.waitFor(() -> pool.getCompletedTaskCount() >= n));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

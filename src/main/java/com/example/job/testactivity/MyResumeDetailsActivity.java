@@ -130,6 +130,9 @@ public class MyResumeDetailsActivity extends Activity implements View.OnClickLis
 			finish();
 			break;
 		case R.id.resumedetails_zhiding:
+			if (res == null) {
+				break;
+			}
 			Intent intent = new Intent(MyResumeDetailsActivity.this,TopServiceActivity.class);
 			intent.putExtra("jobname",res.getResumetitle());
 			intent.putExtra("jobtype",res.getJobnames());

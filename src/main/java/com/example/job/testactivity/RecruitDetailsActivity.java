@@ -197,6 +197,7 @@ public class RecruitDetailsActivity extends Activity {
 	}
 
 	public void setRecent() {
+		getRecont();
 		if (list_recruitrecont.size() != 0) {
 			boolean save = true;
 			for (int i = 0; i < list_recruitrecont.size(); i++) {
@@ -373,7 +374,7 @@ public class RecruitDetailsActivity extends Activity {
 		img_call.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (number.getText().toString().trim().equals("")) {
+				if (number == null || number.getText().toString().trim().equals("")) {
 					Toast.makeText(getApplicationContext(), "没有联系方式，无法拨打电话",
 							Toast.LENGTH_SHORT).show();
 				} else {
@@ -502,7 +503,7 @@ public class RecruitDetailsActivity extends Activity {
 		super.onRestart();
 		if (SysApplication.user.getUserid() == null
 				|| SysApplication.user.getUserid().equals("")) {
-		} else {
+		} else if (number != null) {
 			number.setText(content[11]);//用于登录以后联系方式可见
 		}
 	}
@@ -716,8 +717,8 @@ public class RecruitDetailsActivity extends Activity {
 			// 3: 兼职详情返回
 			if (msg.what == 3) {
 				stopProgressDialog();
-				content = (String[]) msg.obj;
-				if (content != null) {
+				if (msg.obj != null) {
+					content = (String[]) msg.obj;
 					for (int i = 0; i < list_recruitcollect.size(); i++) {
 						if (list_recruitcollect.get(i).getRecruitlistID() != null) {
 							if (list_recruitcollect.get(i).getRecruitlistID()

@@ -389,6 +389,8 @@ public class Release_RecruitmentActivity extends Activity implements
 			builder.setItems(province, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
 					sheng.setText(province[which]);
+					shi.setText("");
+					qu.setText("");
 					getShi(province[which]);
 					dialog.cancel();
 				}
@@ -401,6 +403,7 @@ public class Release_RecruitmentActivity extends Activity implements
 			builder.setItems(city, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
 					shi.setText(city[which]);
+					qu.setText("");
 					getQu(city[which]);
 					dialog.cancel();
 				}
@@ -526,6 +529,10 @@ public class Release_RecruitmentActivity extends Activity implements
 			recruitment.setJobdescribe(miaoshu.getText().toString());
 			recruitment.setJobtime(starttime.getText().toString() + "~"
 					+ endtime.getText().toString());
+			if (starttime.getText().toString().equals("")
+					&& endtime.getText().toString().equals("")) {
+				recruitment.setJobtime("");
+			}
 			recruitment.setPhone(phone.getText().toString());
 			recruitment.setLng(geoLng+"");
 			recruitment.setLat(geoLat+"");
@@ -642,6 +649,8 @@ public class Release_RecruitmentActivity extends Activity implements
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
+						stopProgressDialog();
+						dialog(9);
 					}
 				});
 	}
@@ -714,7 +723,7 @@ public class Release_RecruitmentActivity extends Activity implements
 				if (SetGetJson.getMsg(date)) {
 					List<Cheng_Recruitemt> recs = new ArrayList<Cheng_Recruitemt>();
 					recs = SetGetJson.getListjson(new Cheng_Recruitemt(), date);
-					if (recs != null)
+					if (recs != null && recs.size() > 0)
 						rec = recs.get(0);
 					setResume();
 				}
@@ -749,7 +758,7 @@ public class Release_RecruitmentActivity extends Activity implements
 
 	public void getLatlon(String name) {
 		showDialog();
-		GeocodeQuery query = new GeocodeQuery(name, "name");
+		GeocodeQuery query = new GeocodeQuery(name, shi.getText().toString());
 		geocoderSearch.getFromLocationNameAsyn(query);
 	}
 

@@ -270,6 +270,8 @@ public class Release_ResumeActivity extends Activity implements View.OnClickList
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					sheng.setText(province[which]);
+					address_shi.setText("");
+					qu.setText("");
 					// Picking a province starts an async fetch of its cities. The city picker
 					// shows whatever list has arrived by the time it opens.
 					getShi(province[which]);
@@ -284,6 +286,7 @@ public class Release_ResumeActivity extends Activity implements View.OnClickList
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					address_shi.setText(city[which]);
+					qu.setText("");
 					getQu(city[which]);
 					dialog.cancel();
 				}
@@ -509,6 +512,9 @@ public class Release_ResumeActivity extends Activity implements View.OnClickList
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+				if (responseBody == null) {
+					return;
+				}
 				String date = new String(responseBody);
 			}
 
@@ -600,6 +606,7 @@ public class Release_ResumeActivity extends Activity implements View.OnClickList
 					dialog(8);
 					stopProgressDialog();
 				} else {
+					stopProgressDialog();
 					dialog(9);
 				}
 			}
@@ -611,7 +618,8 @@ public class Release_ResumeActivity extends Activity implements View.OnClickList
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+				stopProgressDialog();
+				ToastUtil.show(Release_ResumeActivity.this, R.string.error_network);
 			}
 
 		});
@@ -809,7 +817,7 @@ public class Release_ResumeActivity extends Activity implements View.OnClickList
 	public void getLatlon(final String name) {
 		// The spinner stays up until onGeocodeSearched dismisses it.
 		showDialog();
-		GeocodeQuery query = new GeocodeQuery(name, "name");
+		GeocodeQuery query = new GeocodeQuery(name, address_shi.getText().toString());
 		geocoderSearch.getFromLocationNameAsyn(query);// 设置异步地理编码请求
 	}
 

@@ -383,11 +383,11 @@ public class ResumeDetailsActivity extends Activity{
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			// Only message 5 is handled. Its obj replaces content and must be a String[] in the
-			// field order above; if it is null, the views are not updated.
+			// field order above; if it is null (the fetch failed), content and the views are kept.
 			if (msg.what == 5) {
 				stopProgressDialog();
-				content = (String[]) msg.obj;
-				if (content != null) {
+				if (msg.obj != null) {
+					content = (String[]) msg.obj;
 					// Marks the resume as collected if resume.db, as loaded in onCreate, already
 					// holds its ID.
 					for (int i = 0; i < list_resumecollect.size(); i++) {
