@@ -14,6 +14,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -196,5 +197,44 @@ public class CityTest {
 		shadowOf(city).receiveResult(search.getIntent(), 1, null);
 		assertTrue(city.isFinishing());
 		assertEquals(3, shadowOf(city).getResultCode());
+	}
+
+	@Test
+	public void theLetterBarAndTheSearchBeforeTheListOrAfterAFailedLoadDoNothing() throws Exception {
+		CityActivity city = Robolectric.buildActivity(CityActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle(); // laid out; the service that loads the list has not run
+		View bar = city.findViewById(R.id.cityLetterListView);
+		long t = SystemClock.uptimeMillis();
+		bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, bar.getHeight() * 7.5f / 27, 0));
+		CityActivity.handler.obtainMessage(1, null).sendToTarget(); // the server failed
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("访问失败", ShadowToast.getTextOfLatestToast());
+		bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 5, bar.getHeight() * 8.5f / 27, 0));
+		city.findViewById(R.id.city_list_edittext).performClick();
+		CitySearchActivity search = Phone.next();
+		((EditText) search.findViewById(R.id.citysearch_edittext)).setText("广");
+		assertEquals(0, ((ListView) search.findViewById(R.id.citysearch_listview)).getCount());
+	}
+
+	@Test
+	public void aRowTappedWhenTheNetworkIsBackIsGeocoded() throws Exception {
+		SQLiteDatabase db = new DBHelper(app, "citylist.db", null, 2).getWritableDatabase();
+		db.execSQL("insert into citylist(namesort, cityname) values('G', '广州市')");
+		db.close();
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		CityActivity city = Robolectric.buildActivity(CityActivity.class).setup().get();
+		shadowOf(cm).setActiveNetworkInfo(online);
+		((ListView) city.findViewById(R.id.city_list)).performItemClick(null, 1, 0);
+		assertTrue(Phone.waitFor(city::isFinishing));
+		assertEquals("广州市", chosen("cityName"));
+		assertEquals(23.1291, (Double) chosen("lat"), 1e-9);
+	}
+
+	@Test
+	public void anUpdateThatRaisesTheDatabaseVersionOpensTheDatabase() throws Exception {
+		new DBHelper(app, "recruit.db", null, 2).getWritableDatabase().close();
+		assertEquals(3, new DBHelper(app, "recruit.db", null, 3).getWritableDatabase().getVersion());
 	}
 }

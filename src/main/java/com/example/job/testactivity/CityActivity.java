@@ -157,6 +157,9 @@ public class CityActivity extends Activity implements
 			progressBar.setVisibility(View.GONE);
 			textView_locationcity.setText("无法获取当前城市");
 			strcity = "未知";
+			geocoderSearch = new GeocodeSearch(this);
+			geocoderSearch.setOnGeocodeSearchListener(this);
+			progDialog = new ProgressDialog(this);
 		}
 		overlayThread = new OverlayThread();
 		initOverlay();
@@ -225,8 +228,8 @@ public class CityActivity extends Activity implements
 	 * 根据城市名查询经纬度
 	 */
 	public void getLatlon(String name) {
-		// Only reached when online, which is also the only case where onCreate created progDialog
-		// and geocoderSearch.
+		// Only reached when online; onCreate created progDialog and geocoderSearch on both paths,
+		// as the network may return while the screen is open.
 		showDialog();
 		GeocodeQuery query = new GeocodeQuery(name, "name");
 		geocoderSearch.getFromLocationNameAsyn(query);
@@ -281,6 +284,7 @@ public class CityActivity extends Activity implements
 				list_city.clear();
 				list_city = (List<CityGroup>) msg.obj;
 				if (list_city == null || list_city.size() == 0) {
+					list_city = new ArrayList<CityGroup>();
 					Toast.makeText(getApplicationContext(),
 							"访问失败", Toast.LENGTH_SHORT).show();
 				} else {
@@ -394,7 +398,7 @@ public class CityActivity extends Activity implements
 		public void onTouchingLetterChanged(String s) {
 			// Letters with no city are ignored. Before the first list load, alphaIndexer is still
 			// null.
-			if (alphaIndexer.get(s) != null) {
+			if (alphaIndexer != null && alphaIndexer.get(s) != null) {
 				int position = alphaIndexer.get(s);
 				// +1 skips the header view.
 				listView.setSelection(position + 1);

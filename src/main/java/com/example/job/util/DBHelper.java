@@ -136,10 +136,12 @@ public class DBHelper extends SQLiteOpenHelper{
 	}
 
 	/**
-	 * Runs the same single ALTER for every version step, whatever oldVersion and newVersion are.
+	 * Adds the jobtime column to a recruit table made before version 2; later versions have it.
 	 */
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		db.execSQL(alertTable_recruit);
+		if (oldVersion < 2) {
+			db.execSQL(alertTable_recruit);
+		}
 	}
 }
