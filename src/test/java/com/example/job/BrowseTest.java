@@ -263,4 +263,25 @@ public class BrowseTest {
 				"username", name, "sex", "男", "phone", phone, "address", "某区某路1号", "city", city, "health", "0");
 		return member;
 	}
+
+	@Test
+	public void aJobAndAResumeOpenedTogetherBothShowTheirDetails() throws Exception {
+		String job = job(company(), "2", "家教老师", "");
+		String resume = resume("家教", "张老师", "");
+		RecruitDetailsActivity jd = Robolectric.buildActivity(RecruitDetailsActivity.class, new Intent(app, RecruitDetailsActivity.class)
+				.putExtra("state", "网络").putExtra("recruitlistID", job).putExtra("isapprove", "0").putExtra("istop", "0")).setup().get();
+		ResumeDetailsActivity rd = Robolectric.buildActivity(ResumeDetailsActivity.class, new Intent(app, ResumeDetailsActivity.class)
+				.putExtra("state", "网络").putExtra("resumelistID", resume).putExtra("istop", "0").putExtra("resumetime", "t")
+				.putExtra("address", "a")).setup().get();
+		// As on a phone, both starts reach the one running service; its first worker is held at
+		// the message pool until the second start is in, as a busy phone may hold it.
+		com.example.job.service.MyService service = Robolectric.buildService(com.example.job.service.MyService.class).create().get();
+		synchronized (android.os.Message.sPoolSync) {
+			for (Intent i; (i = shadowOf(app).getNextStartedService()) != null;) {
+				service.onStartCommand(i, 0, 1);
+			}
+		}
+		assertTrue(Phone.waitFor(() -> "家教老师".equals(text(jd, R.id.recruitdetails_job_jobname))
+				&& "张老师".equals(text(rd, R.id.resumedetails_personname))));
+	}
 }

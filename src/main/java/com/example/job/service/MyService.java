@@ -47,8 +47,8 @@ public class MyService extends Service{
 	
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		// Set again on every start; it is cleared at the end of the first pass, so the loop body
-		// runs once.
+		// Set again on every start and copied by its worker, which clears its copy at the end of
+		// the first pass, so the loop body runs once.
 		isTrue=true;
 		// A null intent (a restart) keeps the type and url from the previous start.
 		if(intent!=null){
@@ -74,6 +74,11 @@ public class MyService extends Service{
 	}
 	
 	class MyThread implements Runnable{
+		// Each worker keeps the type, url and flag of its own start, so a later start neither
+		// changes them mid-run nor ends this loop before it has fetched.
+		private int mtype=MyService.this.mtype;
+		private String url=MyService.this.url;
+		private boolean isTrue=MyService.this.isTrue;
 		@Override
 		public void run() {
 			while(isTrue){
@@ -91,11 +96,12 @@ public class MyService extends Service{
 						// list, 3 recruit content array, 4 resume list, 5 resume content array, 6
 						// and 7 job classes, 9 apply reply string.
 						msg.what=1;
-						// On JSONException nothing is sent, so the activity gets no message for
-						// this request.
+						// On JSONException the same what is sent with no obj, so the activity still
+						// hears of this request.
 						CityActivity.handler.sendMessage(msg);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						CityActivity.handler.sendEmptyMessage(1);
 					}
 					
 				}
@@ -109,6 +115,7 @@ public class MyService extends Service{
 						RecruitActivity.handler.sendMessage(msg);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						RecruitActivity.handler.sendEmptyMessage(2);
 					}
 					
 				}
@@ -124,6 +131,7 @@ public class MyService extends Service{
 						RecruitDetailsActivity.handler.sendMessage(msg);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						RecruitDetailsActivity.handler.sendEmptyMessage(3);
 					}
 				}
 				if(mtype==Globle.RESUMElIST){
@@ -135,6 +143,7 @@ public class MyService extends Service{
 						ResumeActivity.handler.sendMessage(msg);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						ResumeActivity.handler.sendEmptyMessage(4);
 					}
 				}
 				if(mtype==Globle.RESUMECONTENT){
@@ -147,6 +156,7 @@ public class MyService extends Service{
 						
 					} catch (JSONException e) {
 						e.printStackTrace();
+						ResumeDetailsActivity.handler.sendEmptyMessage(5);
 					}
 				}
 				
@@ -159,6 +169,7 @@ public class MyService extends Service{
 						RecruitActivity.handler.sendMessage(msg);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						RecruitActivity.handler.sendEmptyMessage(6);
 					}
 				}
 				
@@ -171,6 +182,7 @@ public class MyService extends Service{
 						ResumeActivity.handler.sendMessage(msg);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						ResumeActivity.handler.sendEmptyMessage(7);
 					}
 				}
 				
@@ -182,6 +194,7 @@ public class MyService extends Service{
 						RecruitDetailsActivity.handler.sendMessage(msg);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						RecruitDetailsActivity.handler.sendEmptyMessage(9);
 					}
 				}
 				
