@@ -122,9 +122,10 @@ public class GetJson {
 			}
 		} catch (IOException e) {
 			
-			// An IOException can only come from reading, before any parsing, so the caller gets an
-			// empty list rather than null.
+			// An IOException can only come from reading, before any parsing, so no usable response
+			// arrived and the caller gets null, not an empty list.
 			e.printStackTrace();
+			return null;
 		}	
 		return list_city;
 	}
@@ -174,6 +175,7 @@ public class GetJson {
 		} catch (IOException e) {
 			
 			e.printStackTrace();
+			return null;
 		}
 		
 		return list_recruit;
@@ -316,6 +318,7 @@ public class GetJson {
 		} catch (IOException e) {
 			
 			e.printStackTrace();
+			return null;
 		}
 		
 		return list_resume;
@@ -434,6 +437,7 @@ public class GetJson {
 			}	
 		} catch (IOException e) {			
 			e.printStackTrace();
+			return null;
 		}
 		return list_jobclasses;
 		
