@@ -198,8 +198,7 @@ public class CompanyCentreTest {
 		assertEquals(second, joblist().getJSONObject(0).getString("jobid"));
 		assertEquals(1, lv.getAdapter().getCount());
 
-		// a second delete in the same visit (the edit button closes, then opens the ticks)
-		a.findViewById(R.id.myrecruitment_bianji).performClick();
+		// a second delete in the same visit (a delete leaves the edit mode, so one tap opens the ticks)
 		a.findViewById(R.id.myrecruitment_bianji).performClick();
 		lv.getAdapter().getView(0, null, lv).findViewById(R.id.myrecruitment_check).performClick();
 		a.findViewById(R.id.myrecruitment_chexiao).performClick();
@@ -275,8 +274,7 @@ public class CompanyCentreTest {
 		assertEquals(kept, orders().getJSONObject(0).getString("orderid"));
 		assertEquals(1, lv.getAdapter().getCount());
 
-		// a second delete in the same visit
-		list.findViewById(R.id.review_bianji).performClick();
+		// a second delete in the same visit (one tap on the edit button opens the ticks)
 		list.findViewById(R.id.review_bianji).performClick();
 		lv.getAdapter().getView(0, null, lv).findViewById(R.id.signup_check).performClick();
 		list.findViewById(R.id.review_chexiao).performClick();
@@ -423,5 +421,75 @@ public class CompanyCentreTest {
 				"username", truename, "sex", "男", "phone", "13700003333", "address", "天河区", "city", "广州市", "health", "1");
 		assertTrue(call("api_recruit.php", "action", "addorder", "memberid", memberid, "jobid", jobid).getString("msg").equals("success"));
 		return memberid;
+	}
+
+	@Test
+	public void offlineMyJobsAndTheReviewCloseTheirDialogAndSaySo() throws Exception {
+		Phone.offline(true);
+		try {
+			for (int button : new int[] { R.id.user_zhaopin, R.id.user_baoming }) {
+				ShadowToast.reset();
+				fromCentre(button);
+				assertTrue(Phone.waitFor(() -> "访问失败".equals(ShadowToast.getTextOfLatestToast())));
+				assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+			}
+		} finally {
+			Phone.offline(false);
+		}
+	}
+
+	@Test
+	public void aDeleteOfMyJobsThatFailsOrIsRefusedPutsTheRowsBackAndSaysSo() throws Exception {
+		addJob("保洁");
+		String gone = addJob("保安");
+		MyRecruitmentActivity a = fromCentre(R.id.user_zhaopin);
+		ListView lv = (ListView) a.findViewById(R.id.myrecruitment_listview);
+		assertTrue(Phone.waitFor(() -> lv.getAdapter().getCount() == 2));
+		Phone.offline(true);
+		try {
+			a.findViewById(R.id.myrecruitment_bianji).performClick();
+			lv.getAdapter().getView(1, null, lv).findViewById(R.id.myrecruitment_check).performClick();
+			a.findViewById(R.id.myrecruitment_chexiao).performClick();
+			drag(lv); // a finger on the list while the request runs
+			assertTrue(Phone.waitFor(() -> "访问失败".equals(ShadowToast.getTextOfLatestToast())));
+		} finally {
+			Phone.offline(false);
+		}
+		assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(2, lv.getAdapter().getCount());
+		assertEquals(View.GONE, a.findViewById(R.id.myrecruitment_l_chexiao).getVisibility());
+		assertEquals(2, joblist().length());
+
+		call("api_company.php", "action", "deljob", "corpid", corpid, "jobid", gone); // deleted on another phone
+		ShadowToast.reset();
+		a.findViewById(R.id.myrecruitment_bianji).performClick();
+		lv.getAdapter().getView(0, null, lv).findViewById(R.id.myrecruitment_check).performClick();
+		a.findViewById(R.id.myrecruitment_chexiao).performClick();
+		assertTrue(Phone.waitFor(() -> "访问失败".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void aDeleteOfSignUpsThatFailsPutsTheRowsBack() throws Exception {
+		signUp(addJob("家教"), "孙七");
+		Signup_ReviewActivity list = review(1);
+		ListView lv = (ListView) list.findViewById(R.id.review_listview);
+		Phone.offline(true);
+		try {
+			list.findViewById(R.id.review_bianji).performClick();
+			lv.getAdapter().getView(0, null, lv).findViewById(R.id.signup_check).performClick();
+			list.findViewById(R.id.review_chexiao).performClick();
+			drag(lv);
+			assertTrue(Phone.waitFor(() -> lv.getAdapter().getCount() == 1));
+		} finally {
+			Phone.offline(false);
+		}
+		assertEquals(1, orders().length());
+	}
+
+	private static void drag(View v) {
+		long t = android.os.SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+		v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_MOVE, 10, 200, 0));
 	}
 }

@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.example.job.Client.AsyncHandler;
 import com.example.job.Client.RequstClient;
@@ -28,6 +29,8 @@ import org.apache.http.Header;
 
 public class MyRecruitmentActivity extends Activity implements View.OnClickListener{
 	private List<Recruitment> MyRecruitment_list =new ArrayList<Recruitment>();
+	// 删除请求发出前的列表, 删除失败时恢复
+	private List<Recruitment> MyRecruitment_oldlist =new ArrayList<Recruitment>();
 	private ListView MyRecruitment_listview;
 	private ImageView MyRecruitment_back,MyRecruitment_bianji,MyRecruitment_chexiao;
 	private LinearLayout l_chexiao;
@@ -104,6 +107,7 @@ public class MyRecruitmentActivity extends Activity implements View.OnClickListe
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					onFailure(statusCode, headers, responseBody, e);
 				}
 
 			}
@@ -111,7 +115,8 @@ public class MyRecruitmentActivity extends Activity implements View.OnClickListe
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
-
+				stopProgressDialog();
+				Toast.makeText(getApplicationContext(), "访问失败", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
@@ -145,6 +150,7 @@ public class MyRecruitmentActivity extends Activity implements View.OnClickListe
 		case R.id.myrecruitment_chexiao:// 删除
 			try {
 				String jobids ="";
+				MyRecruitment_oldlist =new ArrayList<Recruitment>(MyRecruitment_list);
 				// 已移除的项会让列表中后面的下标前移
 				int removed = 0;
 				for (int i = 0; i < myrecruitmentAdapter.getIsSelected().size(); i++) {
@@ -154,6 +160,7 @@ public class MyRecruitmentActivity extends Activity implements View.OnClickListe
 						removed++;
 					}
 				}
+				myrecruitmentAdapter.notifyDataSetChanged();
 				jobids = jobids.substring(1,jobids.length());
 				chexiao(jobids);
 			} catch (Exception e) {
@@ -189,14 +196,28 @@ public class MyRecruitmentActivity extends Activity implements View.OnClickListe
 						myrecruitmentAdapter.notifyDataSetChanged();
 						MyRecruitment_bianji.setBackgroundResource(R.drawable.bt_edit);
 						MyRecruitment_chexiao.setVisibility(View.GONE);
+						l_chexiao.setVisibility(View.GONE);
+						bianji = true;
 						stopProgressDialog();
+					} else {
+						onFailure(statusCode, headers, responseBody, null);
 					}
 				}
 
 				@Override
 				public void onFailure(int statusCode, Header[] headers,
 						byte[] responseBody, Throwable error) {
-
+					// 删除失败: 恢复已从本地移除的项, 退出编辑状态
+					MyRecruitment_list.clear();
+					MyRecruitment_list.addAll(MyRecruitment_oldlist);
+					myrecruitmentAdapter.checkbox = false;
+					myrecruitmentAdapter.notifyDataSetChanged();
+					MyRecruitment_bianji.setBackgroundResource(R.drawable.bt_edit);
+					MyRecruitment_chexiao.setVisibility(View.GONE);
+					l_chexiao.setVisibility(View.GONE);
+					bianji = true;
+					stopProgressDialog();
+					Toast.makeText(getApplicationContext(), "访问失败", Toast.LENGTH_SHORT).show();
 				}
 			});
 		}

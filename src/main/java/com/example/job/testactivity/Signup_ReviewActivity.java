@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.example.job.Client.AsyncHandler;
 import com.example.job.Client.RequstClient;
@@ -40,6 +41,8 @@ public class Signup_ReviewActivity extends Activity implements View.OnClickListe
 	private Signup_ReviewAdapter signupAdapter;
 	private boolean bianji = true;
 	private List<Signup_reviewitem> signup_list = new ArrayList<Signup_reviewitem>();
+	// 删除请求发出前的列表, 删除失败时恢复
+	private List<Signup_reviewitem> signup_oldlist = new ArrayList<Signup_reviewitem>();
 	private CustomProgressDialog progressDialog;
 
 	@Override
@@ -117,12 +120,14 @@ public class Signup_ReviewActivity extends Activity implements View.OnClickListe
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					onFailure(statusCode, headers, body, e);
 				}
 			}
 
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] body, Throwable error) {
-
+				stopProgressDialog();
+				Toast.makeText(getApplicationContext(), "访问失败", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
@@ -153,6 +158,7 @@ public class Signup_ReviewActivity extends Activity implements View.OnClickListe
 			break;
 		case R.id.review_chexiao:
 			String jobids = "";
+			signup_oldlist = new ArrayList<Signup_reviewitem>(signup_list);
 			// 已删除的条数，用于修正删除后列表下标的偏移
 			int removed = 0;
 			for (int i = 0; i < Signup_ReviewAdapter.getIsSelected().size(); i++) {
@@ -165,6 +171,7 @@ public class Signup_ReviewActivity extends Activity implements View.OnClickListe
 					}
 				}
 			}
+			signupAdapter.notifyDataSetChanged();
 			if (!jobids.equals("")) {
 				jobids = jobids.substring(1, jobids.length());
 				chexiao(jobids);
@@ -194,19 +201,33 @@ public class Signup_ReviewActivity extends Activity implements View.OnClickListe
 					signupAdapter.notifyDataSetChanged();
 					mysign_bianji.setBackgroundResource(R.drawable.bt_edit);
 					mysign_chexiao.setVisibility(View.GONE);
+					L_chexiao.setVisibility(View.GONE);
+					bianji = true;
 					stopProgressDialog();
 				} else {
+					// 删除失败: 恢复已从本地移除的项
+					signup_list.clear();
+					signup_list.addAll(signup_oldlist);
 					signupAdapter.checkbox = false;
 					signupAdapter.notifyDataSetChanged();
 					mysign_bianji.setBackgroundResource(R.drawable.bt_edit);
 					mysign_chexiao.setVisibility(View.GONE);
+					L_chexiao.setVisibility(View.GONE);
+					bianji = true;
 					stopProgressDialog();
 				}
 			}
 
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] body, Throwable error) {
-
+				signup_list.clear();
+				signup_list.addAll(signup_oldlist);
+				signupAdapter.checkbox = false;
+				signupAdapter.notifyDataSetChanged();
+				mysign_bianji.setBackgroundResource(R.drawable.bt_edit);
+				mysign_chexiao.setVisibility(View.GONE);
+				L_chexiao.setVisibility(View.GONE);
+				bianji = true;
 			}
 		});
 	}
