@@ -22,6 +22,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The jobs a job seeker signed up for: listed, opened and cancelled. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,5 +83,39 @@ public class MySignUpTest {
 		first.performClick();
 		first.performClick();
 		assertFalse(a.findViewById(R.id.mysign_chexiao).performClick());
+	}
+
+	@Test
+	public void offlineTheListClosesItsDialogAndSaysSo() throws Exception {
+		Phone.offline(true);
+		try {
+			Phone.open(R.id.user_baoming);
+			assertTrue(Phone.waitFor(() -> "访问失败".equals(ShadowToast.getTextOfLatestToast())));
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		} finally {
+			Phone.offline(false);
+		}
+	}
+
+	@Test
+	public void aCancelThatIsRefusedOrFailsClosesItsDialogAndSaysSo() throws Exception {
+		JSONArray orders = call("api_recruit.php", "action", "order", "memberid", SysApplication.user.getUserid()).getJSONArray("data");
+		call("api_recruit.php", "action", "delorder", "orderid",
+				orders.getJSONObject(0).getString("orderid") + "," + orders.getJSONObject(1).getString("orderid")); // cancelled on another phone
+		a.findViewById(R.id.mysign_bianji).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		list.getChildAt(0).findViewById(R.id.signup_check).performClick();
+		a.findViewById(R.id.mysign_chexiao).performClick();
+		assertTrue(Phone.waitFor(() -> "访问失败".equals(ShadowToast.getTextOfLatestToast())));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		ShadowToast.reset();
+		Phone.offline(true);
+		try {
+			a.findViewById(R.id.mysign_chexiao).performClick();
+			assertTrue(Phone.waitFor(() -> "访问失败".equals(ShadowToast.getTextOfLatestToast())));
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		} finally {
+			Phone.offline(false);
+		}
 	}
 }

@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.example.job.Client.AsyncHandler;
 import com.example.job.Client.RequstClient;
@@ -28,12 +29,12 @@ import org.apache.http.Header;
 
 public class MySignUpActivity extends Activity implements View.OnClickListener {
 	public  ImageView mysign_back,mysign_bianji;
-	public static ImageView mysign_chexiao;
+	public ImageView mysign_chexiao;
 	private LinearLayout L_chexiao;
 	private ListView mysign_listview;
 	private boolean bianji = true;
 	private List<SignUp> signup_list=new ArrayList<SignUp>();
-	private static SignUpAdapter signupAdapter;
+	private SignUpAdapter signupAdapter;
 	private CustomProgressDialog progressDialog = null;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -100,6 +101,7 @@ public class MySignUpActivity extends Activity implements View.OnClickListener {
 					stopProgressDialog();
 				} catch (Exception e) {
 					e.printStackTrace();
+					onFailure(statusCode, headers, responseBody, e);
 				}
 
 			}
@@ -107,7 +109,8 @@ public class MySignUpActivity extends Activity implements View.OnClickListener {
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
-
+				stopProgressDialog();
+				Toast.makeText(getApplicationContext(), "访问失败", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
@@ -184,13 +187,16 @@ public class MySignUpActivity extends Activity implements View.OnClickListener {
 					stopProgressDialog();
 					getData();
 					signupAdapter.initDate();
+				} else {
+					onFailure(statusCode, headers, responseBody, null);
 				}
 			}
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
-
+				stopProgressDialog();
+				Toast.makeText(getApplicationContext(), "访问失败", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
