@@ -107,7 +107,6 @@ public class RecruitAdapter extends BaseAdapter {
 				.getCompangName());
 		holder.textView_time.setText(list.get(position).getRecruitTime());
 		holder.textView_salary.setText(list.get(position).getRecruitSalary());
-		list.get(position).getIsTop();
 
 		// A null or "0" flag hides the icon; any other value shows it. GONE also removes the
 		// icon's space from the row.

@@ -316,7 +316,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 							if (SetGetJson.getMsg(json)) {
 
 								if(SysApplication.user.getUsertype()==0){
-									Login_personal lo = (Login_personal) SetGetJson.getjson(new Login_personal(), json);
+									Login_personal lo = SetGetJson.getjson(new Login_personal(), json);
 									if(lo!=null){
 										SysApplication.user.setUserid(lo.getMemberid());
 										SysApplication.user.setUsername(lo.getMembername());
@@ -360,7 +360,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 					
 									}
 								}else if(SysApplication.user.getUsertype()==1){
-									Login_enterprise lo = (Login_enterprise) SetGetJson.getjson(new Login_enterprise(), json);
+									Login_enterprise lo = SetGetJson.getjson(new Login_enterprise(), json);
 									if(lo!=null){
 										SysApplication.user.setUserid(lo.getMemberid());
 										SysApplication.user.setUsername(lo.getMembername());

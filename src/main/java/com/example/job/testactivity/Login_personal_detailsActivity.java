@@ -115,8 +115,7 @@ public class Login_personal_detailsActivity extends Activity implements View.OnC
 									 byte[] responseBody) {
 								 String data=new String(responseBody);
 								 if(SetGetJson.getMsg(data)){//求职者
-									 Login_personal person = (Login_personal) SetGetJson.getjson(new Login_personal(), data);	
-									 SetGetJson.getjson(new Login_personal(), data);		
+									 Login_personal person = SetGetJson.getjson(new Login_personal(), data);	
 									 if(person!=null){
 										if(!person.getMembername().equals("")){
 											 SysApplication.user.setAddress(person.getAddress());

@@ -79,7 +79,7 @@ public class MyResumeDetailsActivity extends Activity implements View.OnClickLis
 			public void onSuccess(int statusCode, Header[] headers,
 					byte[] responseBody) {
 				String date = new String(responseBody);
-				res = (ResumeDeatails) SetGetJson.getjson(new ResumeDeatails(),
+				res = SetGetJson.getjson(new ResumeDeatails(),
 						date);
 				if (res != null) {
 					setData();

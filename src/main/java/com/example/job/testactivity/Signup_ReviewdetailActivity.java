@@ -123,8 +123,8 @@ public class Signup_ReviewdetailActivity extends Activity implements
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] body) {
 				String date = new String(body);
-				res = (ResumeDeatails) SetGetJson.getjson(new ResumeDeatails(),
-						date.toString());
+				res = SetGetJson.getjson(new ResumeDeatails(),
+						date);
 
 				if (res != null) {
 					setData();
