@@ -40,6 +40,7 @@ import com.example.job.application.MyApplication;
 import com.example.job.entiy.CityGroup;
 import com.example.job.entiy.MyCity;
 import com.example.job.globle.Globle;
+import com.example.job.globle.GlobleCity;
 import com.example.job.progressdialog.CustomProgressDialog;
 import com.example.job.service.MyService;
 import com.example.job.util.DBHelper;
@@ -131,7 +132,7 @@ public class CityActivity extends Activity implements
 				.setOnTouchingLetterChangedListener(new LetterListViewListener());
 
 		// 初始化数据库操作类
-		cityhelper = new DBHelper(this, "citylist.db", null, 2);
+		cityhelper = new DBHelper(this, GlobleCity.DB_NAME, null, GlobleCity.DB_VERSION);
 
 		// 判断当前是否联网
 		NetWorkConnect netWorkConnect = new NetWorkConnect();

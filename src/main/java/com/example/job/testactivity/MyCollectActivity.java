@@ -28,6 +28,8 @@ import com.example.job.adapter.ResumeAdapter;
 import com.example.job.application.MyApplication;
 import com.example.job.entiy.RecruitList;
 import com.example.job.entiy.ResumeList;
+import com.example.job.globle.GlobleRecruit;
+import com.example.job.globle.GlobleResume;
 import com.example.job.util.DBHelper;
 import com.example.job.util.DBUtil;
 import com.example.job.view.CustomViewPager;
@@ -93,8 +95,8 @@ public class MyCollectActivity extends Activity{
 		
 		application = (MyApplication)this.getApplication();
 		
-		recruithelper = new DBHelper(MyCollectActivity.this,"recruit.db",null,2);
-		resumehelper = new DBHelper(MyCollectActivity.this,"resume.db",null,2);
+		recruithelper = new DBHelper(MyCollectActivity.this,GlobleRecruit.DB_NAME,null,GlobleRecruit.DB_VERSION);
+		resumehelper = new DBHelper(MyCollectActivity.this,GlobleResume.DB_NAME,null,GlobleResume.DB_VERSION);
 		
 		// Order matters. InitImageView sets offset and bmpW, which MyOnPageChangeListener reads
 		// when InitViewPager creates it. InitViewPager assigns the ListViews that queryrecruit and

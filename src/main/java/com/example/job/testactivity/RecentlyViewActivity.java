@@ -25,6 +25,8 @@ import com.example.job.adapter.ResumeAdapter;
 import com.example.job.application.MyApplication;
 import com.example.job.entiy.RecruitList;
 import com.example.job.entiy.ResumeList;
+import com.example.job.globle.GlobleRecruitRecent;
+import com.example.job.globle.GlobleResumeRecent;
 import com.example.job.util.DBHelper;
 import com.example.job.util.DBUtil;
 import com.example.job.view.CustomViewPager;
@@ -120,7 +122,7 @@ public class RecentlyViewActivity extends Activity {
 	 * 查询两个最近浏览表, 列的顺序与详情页读取时相同
 	 */
 	private void query() {
-		SQLiteDatabase db = new DBHelper(this, "recruitrecent.db", null, 2).getWritableDatabase();
+		SQLiteDatabase db = new DBHelper(this, GlobleRecruitRecent.DB_NAME, null, GlobleRecruitRecent.DB_VERSION).getWritableDatabase();
 		Cursor cursor = DBUtil.selectData(db, "recruitrecent", null);
 		while (cursor.moveToNext()) {
 			list_recruit.add(new RecruitList(cursor.getInt(0), cursor.getString(1), 0.00, 0.00,
@@ -129,7 +131,7 @@ public class RecentlyViewActivity extends Activity {
 		}
 		cursor.close();
 		db.close();
-		db = new DBHelper(this, "resumerecent.db", null, 2).getWritableDatabase();
+		db = new DBHelper(this, GlobleResumeRecent.DB_NAME, null, GlobleResumeRecent.DB_VERSION).getWritableDatabase();
 		cursor = DBUtil.selectData(db, "resumerecent", null);
 		while (cursor.moveToNext()) {
 			list_resume.add(new ResumeList(cursor.getInt(0), cursor.getString(1), 0.00, 0.00,

@@ -33,6 +33,8 @@ import com.example.job.application.SysApplication;
 import com.example.job.entiy.RecruitCollect;
 import com.example.job.entiy.RecruitList;
 import com.example.job.globle.Globle;
+import com.example.job.globle.GlobleRecruit;
+import com.example.job.globle.GlobleRecruitRecent;
 import com.example.job.progressdialog.CustomProgressDialog;
 import com.example.job.service.MyService;
 import com.example.job.util.DBHelper;
@@ -96,7 +98,7 @@ public class RecruitDetailsActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.recruitdetails);
-		recruitrecenthelper = new DBHelper(this, "recruitrecent.db", null, 2);
+		recruitrecenthelper = new DBHelper(this, GlobleRecruitRecent.DB_NAME, null, GlobleRecruitRecent.DB_VERSION);
 		handler = new MyHandler();
 		queryrecruit();
 		InitImageView();
@@ -239,7 +241,7 @@ public class RecruitDetailsActivity extends Activity {
 	}
 
 	public void queryrecruit() {
-		recruithelper = new DBHelper(this, "recruit.db", null, 2);
+		recruithelper = new DBHelper(this, GlobleRecruit.DB_NAME, null, GlobleRecruit.DB_VERSION);
 		list_recruitcollect.clear();
 		SQLiteDatabase db = recruithelper.getWritableDatabase();
 		Cursor cursor = DBUtil.selectData(db, "recruit", null);
@@ -264,7 +266,7 @@ public class RecruitDetailsActivity extends Activity {
 	}
 
 	private void InitImageView() {
-		helper = new DBHelper(this, "recruit.db", null, 2);
+		helper = new DBHelper(this, GlobleRecruit.DB_NAME, null, GlobleRecruit.DB_VERSION);
 		imageView_back = (ImageView) this.findViewById(R.id.recruitdetails_back);
 		imageView_save = (ImageView) this.findViewById(R.id.recruitdetails_save);
 		img_call = (ImageView) this.findViewById(R.id.recruitdetails_img_call);

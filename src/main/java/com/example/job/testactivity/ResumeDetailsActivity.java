@@ -21,6 +21,8 @@ import com.example.job.R;
 import com.example.job.entiy.ResumeCollect;
 import com.example.job.entiy.ResumeList;
 import com.example.job.globle.Globle;
+import com.example.job.globle.GlobleResume;
+import com.example.job.globle.GlobleResumeRecent;
 import com.example.job.progressdialog.CustomProgressDialog;
 import com.example.job.service.MyService;
 import com.example.job.util.DBHelper;
@@ -71,7 +73,7 @@ public class ResumeDetailsActivity extends Activity{
 		// Assigned before any request is started, so a reply handled through the static field
 		// reaches this instance.
 		handler = new MyHandler();
-		resumerecenthelper = new DBHelper(this, "resumerecent.db", null,2);
+		resumerecenthelper = new DBHelper(this, GlobleResumeRecent.DB_NAME, null,GlobleResumeRecent.DB_VERSION);
 		Intent intent = this.getIntent();//获取传递过来intent内容
 		resumelistID = intent.getStringExtra("resumelistID");
 		istop = intent.getStringExtra("istop");
@@ -192,7 +194,7 @@ public class ResumeDetailsActivity extends Activity{
 	 * doubling entries. Columns 0 to 17 must match the resume table's order.
 	 */
 	public void queryresume() {
-		resumehelper = new DBHelper(this, "resume.db", null,2);
+		resumehelper = new DBHelper(this, GlobleResume.DB_NAME, null,GlobleResume.DB_VERSION);
 		list_resumecollect.clear();
 		SQLiteDatabase db = resumehelper.getWritableDatabase();
 		Cursor cursor = DBUtil.selectData(db, "resume", null);
@@ -211,7 +213,7 @@ public class ResumeDetailsActivity extends Activity{
 	
 	public void init() {
 		// A separate helper on the same resume.db, used by the save button.
-		helper = new DBHelper(this, "resume.db", null,2);
+		helper = new DBHelper(this, GlobleResume.DB_NAME, null,GlobleResume.DB_VERSION);
 		textView_jobname = (TextView) this
 				.findViewById(R.id.resumedetails_jobname);
 		textView_jobtype = (TextView) this

@@ -14,6 +14,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.example.job.R;
+import com.example.job.globle.GlobleRecruitRecent;
+import com.example.job.globle.GlobleResumeRecent;
 import com.example.job.util.DBHelper;
 import com.example.job.util.DBUtil;
 import com.umeng.analytics.MobclickAgent;
@@ -57,8 +59,8 @@ public class SetUpActivity extends Activity {
 				public void onClick(DialogInterface dialog, int which) {
 					// Helpers are built only after the user confirms. Both recent databases are
 					// opened with version 2, the same as the other screens.
-					recruithelper = new DBHelper(SetUpActivity.this, "recruitrecent.db",null,2);
-					resumehelper = new DBHelper(SetUpActivity.this, "resumerecent.db",null,2);
+					recruithelper = new DBHelper(SetUpActivity.this, GlobleRecruitRecent.DB_NAME,null,GlobleRecruitRecent.DB_VERSION);
+					resumehelper = new DBHelper(SetUpActivity.this, GlobleResumeRecent.DB_NAME,null,GlobleResumeRecent.DB_VERSION);
 					SQLiteDatabase db1 = recruithelper.getWritableDatabase();
 					SQLiteDatabase db2 = resumehelper.getWritableDatabase();
 					// No condition is passed, so the call targets every row of both recent tables.

@@ -21,6 +21,7 @@ import com.example.job.Client.SetGetJson;
 import com.example.job.R;
 import com.example.job.bean.ResumeDeatails;
 import com.example.job.entiy.ResumeList;
+import com.example.job.globle.GlobleResumeRecent;
 import com.example.job.util.DBHelper;
 import com.example.job.util.DBUtil;
 import com.loopj.android.http.RequestParams;
@@ -59,7 +60,7 @@ public class Signup_ReviewdetailActivity extends Activity implements
 		Intent intent = getIntent();
 		orderid = intent.getStringExtra("memberid");
 		state = intent.getStringExtra("state");
-		resumerecenthelper = new DBHelper(this, "resumerecent.db", null, 2);
+		resumerecenthelper = new DBHelper(this, GlobleResumeRecent.DB_NAME, null, GlobleResumeRecent.DB_VERSION);
 		init();
 		getRecont();
 		getData();
