@@ -95,13 +95,13 @@ public class MyService extends Service{
 						// The what codes tell receivers what obj holds: 1 city groups, 2 recruit
 						// list, 3 recruit content array, 4 resume list, 5 resume content array, 6
 						// and 7 job classes, 9 apply reply string.
-						msg.what=1;
+						msg.what=Globle.CITYDATA;
 						// On JSONException the same what is sent with no obj, so the activity still
 						// hears of this request.
 						CityActivity.handler.sendMessage(msg);
 					} catch (JSONException e) {
 						e.printStackTrace();
-						CityActivity.handler.sendEmptyMessage(1);
+						CityActivity.handler.sendEmptyMessage(Globle.CITYDATA);
 					}
 					
 				}
@@ -111,11 +111,11 @@ public class MyService extends Service{
 					try {
 						list_recruit=getJson.getRecruitList(url);
 						msg.obj=list_recruit;
-						msg.what=2;
+						msg.what=Globle.RECRUITLIST;
 						RecruitActivity.handler.sendMessage(msg);
 					} catch (JSONException e) {
 						e.printStackTrace();
-						RecruitActivity.handler.sendEmptyMessage(2);
+						RecruitActivity.handler.sendEmptyMessage(Globle.RECRUITLIST);
 					}
 					
 				}
@@ -127,11 +127,11 @@ public class MyService extends Service{
 					try {
 						recruitcontent=getJson.getRecruitContent(url);
 						msg.obj=recruitcontent;
-						msg.what=3;
+						msg.what=Globle.RECRUITCONTENT;
 						RecruitDetailsActivity.handler.sendMessage(msg);
 					} catch (JSONException e) {
 						e.printStackTrace();
-						RecruitDetailsActivity.handler.sendEmptyMessage(3);
+						RecruitDetailsActivity.handler.sendEmptyMessage(Globle.RECRUITCONTENT);
 					}
 				}
 				if(mtype==Globle.RESUMElIST){
@@ -139,11 +139,11 @@ public class MyService extends Service{
 					try {
 						list_resume=getJson.getResumeList(url);	
 						msg.obj=list_resume;
-						msg.what=4;
+						msg.what=Globle.RESUMElIST;
 						ResumeActivity.handler.sendMessage(msg);
 					} catch (JSONException e) {
 						e.printStackTrace();
-						ResumeActivity.handler.sendEmptyMessage(4);
+						ResumeActivity.handler.sendEmptyMessage(Globle.RESUMElIST);
 					}
 				}
 				if(mtype==Globle.RESUMECONTENT){
@@ -151,12 +151,12 @@ public class MyService extends Service{
 					try {
 						resumecontent=getJson.getResumeContent(url);
 						msg.obj=resumecontent;
-						msg.what=5;
+						msg.what=Globle.RESUMECONTENT;
 						ResumeDetailsActivity.handler.sendMessage(msg);
 						
 					} catch (JSONException e) {
 						e.printStackTrace();
-						ResumeDetailsActivity.handler.sendEmptyMessage(5);
+						ResumeDetailsActivity.handler.sendEmptyMessage(Globle.RESUMECONTENT);
 					}
 				}
 				
@@ -165,11 +165,11 @@ public class MyService extends Service{
 					try {
 						list_jobclasses=getJson.getJobClasses(url);
 						msg.obj=list_jobclasses;
-						msg.what=6;
+						msg.what=Globle.RECRUIT_JOBCLASSESS;
 						RecruitActivity.handler.sendMessage(msg);
 					} catch (JSONException e) {
 						e.printStackTrace();
-						RecruitActivity.handler.sendEmptyMessage(6);
+						RecruitActivity.handler.sendEmptyMessage(Globle.RECRUIT_JOBCLASSESS);
 					}
 				}
 				
@@ -178,11 +178,11 @@ public class MyService extends Service{
 					try {
 						list_jobclasses=getJson.getJobClasses(url);
 						msg.obj=list_jobclasses;
-						msg.what=7;
+						msg.what=Globle.RESUME_JOBCLASSESS;
 						ResumeActivity.handler.sendMessage(msg);
 					} catch (JSONException e) {
 						e.printStackTrace();
-						ResumeActivity.handler.sendEmptyMessage(7);
+						ResumeActivity.handler.sendEmptyMessage(Globle.RESUME_JOBCLASSESS);
 					}
 				}
 				
@@ -190,11 +190,11 @@ public class MyService extends Service{
 					try {
 						String  content=getJson.postApply(url);
 						msg.obj=content;
-						msg.what=9;
+						msg.what=Globle.RECRUIT_APPLY;
 						RecruitDetailsActivity.handler.sendMessage(msg);
 					} catch (JSONException e) {
 						e.printStackTrace();
-						RecruitDetailsActivity.handler.sendEmptyMessage(9);
+						RecruitDetailsActivity.handler.sendEmptyMessage(Globle.RECRUIT_APPLY);
 					}
 				}
 				

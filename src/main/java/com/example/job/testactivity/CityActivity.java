@@ -280,7 +280,7 @@ public class CityActivity extends Activity implements
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			// An empty or null list shows "访问失败" and leaves the adapter and indexes unset.
-			if (msg.what == 1) {
+			if (msg.what == Globle.CITYDATA) {
 				stopProgressDialog();
 				list_city.clear();
 				list_city = (List<CityGroup>) msg.obj;

@@ -154,7 +154,7 @@ public class RecruitActivity extends Activity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			// 2: 兼职列表, 6: 职位类别
-			if (msg.what == 2) {
+			if (msg.what == Globle.RECRUITLIST) {
 				stopProgressDialog();
 				List<RecruitList> list = (List<RecruitList>) msg.obj;
 				list_recruit.clear();
@@ -166,7 +166,7 @@ public class RecruitActivity extends Activity {
 				}
 				recruitAdapter.notifyDataSetChanged();
 			}
-			if (msg.what == 6) {
+			if (msg.what == Globle.RECRUIT_JOBCLASSESS) {
 				list_jobclasses = (List<JobClassess>) msg.obj;
 			}
 		}

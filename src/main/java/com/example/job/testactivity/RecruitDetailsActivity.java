@@ -717,7 +717,7 @@ public class RecruitDetailsActivity extends Activity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			// 3: 兼职详情返回
-			if (msg.what == 3) {
+			if (msg.what == Globle.RECRUITCONTENT) {
 				stopProgressDialog();
 				if (msg.obj != null) {
 					content = (String[]) msg.obj;
@@ -743,7 +743,7 @@ public class RecruitDetailsActivity extends Activity {
 				}
 			}
 			// 9: 报名结果返回
-			if (msg.what == 9) {
+			if (msg.what == Globle.RECRUIT_APPLY) {
 				stopProgressDialog();
 				applyrequest = (String) msg.obj;
 				if (applyrequest == null) {

@@ -155,7 +155,7 @@ public class ResumeActivity extends Activity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			// 4: 简历列表, 7: 职位类别
-			if (msg.what == 4) {
+			if (msg.what == Globle.RESUMElIST) {
 				stopProgressDialog();
 				List<ResumeList> list = (List<ResumeList>) msg.obj;
 				list_resume.clear();
@@ -167,7 +167,7 @@ public class ResumeActivity extends Activity {
 				}
 				resumeAdapter.notifyDataSetChanged();
 			}
-			if (msg.what == 7) {
+			if (msg.what == Globle.RESUME_JOBCLASSESS) {
 				list_jobclasses = (List<JobClassess>) msg.obj;
 			}
 		}

@@ -386,7 +386,7 @@ public class ResumeDetailsActivity extends Activity{
 			super.handleMessage(msg);
 			// Only message 5 is handled. Its obj replaces content and must be a String[] in the
 			// field order above; if it is null (the fetch failed), content and the views are kept.
-			if (msg.what == 5) {
+			if (msg.what == Globle.RESUMECONTENT) {
 				stopProgressDialog();
 				if (msg.obj != null) {
 					content = (String[]) msg.obj;
