@@ -37,7 +37,7 @@ public class GetJson {
 	 * @param str 请求地址
 	 * @return Inputstream
 	 */
-	public InputStream getPullParser(String str){		
+	public InputStream getInputStream(String str){		
 		Log.i("Anjoyo", "InputStream");
 		get=new HttpGet(str);
 			
@@ -83,7 +83,7 @@ public class GetJson {
 		List<CityGroup> list_city=new ArrayList<CityGroup>();
 		CityGroup cityGroup;
 		try {
-			input = this.getPullParser(str);
+			input = this.getInputStream(str);
 			if(input!=null){
 				BufferedReader rd=new BufferedReader(new InputStreamReader(input));
 				String line="";
@@ -136,7 +136,7 @@ public class GetJson {
 	    List<RecruitList> list_recruit=new ArrayList<RecruitList>();
 		InputStream input;
 		try {
-			input = this.getPullParser(str);
+			input = this.getInputStream(str);
 			if(input!=null){
 				BufferedReader rd=new BufferedReader(new InputStreamReader(input));
 				String line="";
@@ -187,7 +187,7 @@ public class GetJson {
 		InputStream input;
 		String[] recruitcontent=null;
 		try {
-			input = this.getPullParser(str);
+			input = this.getInputStream(str);
 			if(input!=null){
 				BufferedReader rd=new BufferedReader(new InputStreamReader(input));
 				String line="";
@@ -282,7 +282,7 @@ public class GetJson {
 	    List<ResumeList> list_resume=new ArrayList<ResumeList>();
 		InputStream input;
 		try {
-			input = this.getPullParser(str);
+			input = this.getInputStream(str);
 			if(input!=null){
 				BufferedReader rd=new BufferedReader(new InputStreamReader(input));
 				String line="";
@@ -330,7 +330,7 @@ public class GetJson {
 		InputStream input;
 		String[] resumecontent=null;
 		try {
-			input = this.getPullParser(str);
+			input = this.getInputStream(str);
 			if(input!=null){
 				BufferedReader rd=new BufferedReader(new InputStreamReader(input));
 				String line="";
@@ -405,7 +405,7 @@ public class GetJson {
 		InputStream input;
 		
 		try {
-			input = this.getPullParser(str);
+			input = this.getInputStream(str);
 			if(input!=null){
 				BufferedReader rd=new BufferedReader(new InputStreamReader(input));
 				String line="";
@@ -445,7 +445,7 @@ public class GetJson {
 	
 	
 	/**
-	 * The request goes through getPullParser, so it is sent as a GET. The data field is returned
+	 * The request goes through getInputStream, so it is sent as a GET. The data field is returned
 	 * as text, and getString throws JSONException when data is absent.
 	 */
 	public String postApply(String str) throws JSONException{
@@ -454,7 +454,7 @@ public class GetJson {
 		InputStream input;
 		
 		try {
-			input = this.getPullParser(str);
+			input = this.getInputStream(str);
 			if(input!=null){
 				BufferedReader rd=new BufferedReader(new InputStreamReader(input));
 				String line="";
