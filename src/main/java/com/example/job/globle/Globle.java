@@ -8,7 +8,7 @@ public class Globle
 	public static int CITYDATA=1;//获取城市数据
 	public static int RECRUITLIST=2;//招聘list数据
 	public static int RECRUITCONTENT=3;
-	public static int RESUMElIST=4;//简历list数据
+	public static int RESUMELIST=4;//简历list数据
 	public static int RESUMECONTENT=5;
 	public static int RECRUIT_JOBCLASSESS=6;
 	public static int RESUME_JOBCLASSESS=7;

@@ -134,16 +134,16 @@ public class MyService extends Service{
 						RecruitDetailsActivity.handler.sendEmptyMessage(Globle.RECRUITCONTENT);
 					}
 				}
-				if(mtype==Globle.RESUMElIST){
+				if(mtype==Globle.RESUMELIST){
 					List<ResumeList> list_resume=new ArrayList<ResumeList>();
 					try {
 						list_resume=getJson.getResumeList(url);	
 						msg.obj=list_resume;
-						msg.what=Globle.RESUMElIST;
+						msg.what=Globle.RESUMELIST;
 						ResumeActivity.handler.sendMessage(msg);
 					} catch (JSONException e) {
 						e.printStackTrace();
-						ResumeActivity.handler.sendEmptyMessage(Globle.RESUMElIST);
+						ResumeActivity.handler.sendEmptyMessage(Globle.RESUMELIST);
 					}
 				}
 				if(mtype==Globle.RESUMECONTENT){

@@ -142,7 +142,7 @@ public class ResumeActivity extends Activity {
 			}
 		}
 		Intent intent = new Intent(this, MyService.class);
-		intent.putExtra("type", Globle.RESUMElIST);
+		intent.putExtra("type", Globle.RESUMELIST);
 		intent.putExtra("url", "http://www.jobsite.example/api/api_user.php?action=list&city="
 				+ city + "&lng=" + lng + "&lat=" + lat + "&typeid=" + typeid);
 		startService(intent);
@@ -155,7 +155,7 @@ public class ResumeActivity extends Activity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			// 4: 简历列表, 7: 职位类别
-			if (msg.what == Globle.RESUMElIST) {
+			if (msg.what == Globle.RESUMELIST) {
 				stopProgressDialog();
 				List<ResumeList> list = (List<ResumeList>) msg.obj;
 				list_resume.clear();
