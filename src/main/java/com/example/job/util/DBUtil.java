@@ -36,7 +36,7 @@ public class DBUtil {
 	/**
 	 * Returns the count of rows changed; a null where updates every row.
 	 */
-	public static int uqdateData(SQLiteDatabase db ,String tablename , ContentValues values , String where){
+	public static int updateData(SQLiteDatabase db ,String tablename , ContentValues values , String where){
 		return db.update(tablename, values, where, null);
 	}
 	public static int deleteData(SQLiteDatabase db , String tablename , String where){
