@@ -43,7 +43,7 @@ public class Signup_ReviewdetailActivity extends Activity implements
 	private TextView jobname, jobtype, jobwage, jobaddress, truename, sex,
 			date, phone, time, xueli, kongxianshijian, health, miaoshu;
 	private ImageView back;
-	private String orderid;
+	private String memberid;
 	private ResumeDeatails res;
 	private ImageView dadianhua, jujue, tongguo;
 	private LinearLayout layout_dadianhua;
@@ -58,7 +58,7 @@ public class Signup_ReviewdetailActivity extends Activity implements
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.signup_reviewdeatils);
 		Intent intent = getIntent();
-		orderid = intent.getStringExtra("memberid");
+		memberid = intent.getStringExtra("memberid");
 		state = intent.getStringExtra("state");
 		resumerecenthelper = new DBHelper(this, GlobleResumeRecent.DB_NAME, null, GlobleResumeRecent.DB_VERSION);
 		init();
@@ -114,7 +114,7 @@ public class Signup_ReviewdetailActivity extends Activity implements
 
 		RequestParams params = new RequestParams();
 		params.put("action", "select");
-		params.put("memberid", orderid);
+		params.put("memberid", memberid);
 
 		RequstClient.get(path, params, new AsyncHandler() {
 			@Override
@@ -266,7 +266,7 @@ public class Signup_ReviewdetailActivity extends Activity implements
 			boolean yes = true;
 
 			for (int i = 0; i < list_resumerecont.size(); i++) {
-				if (orderid.equals(list_resumerecont.get(i)
+				if (memberid.equals(list_resumerecont.get(i)
 						.getResumelistID())) {
 					yes = false;
 				}
@@ -283,7 +283,7 @@ public class Signup_ReviewdetailActivity extends Activity implements
 				}
 
 				ContentValues values = new ContentValues();
-				values.put("_resumeid", orderid);
+				values.put("_resumeid", memberid);
 				values.put("resume_jobName", res.getResumetitle());
 				values.put("resume_personname", res.getTruename());
 				values.put("resume_sex", res.getMembersex());
@@ -300,7 +300,7 @@ public class Signup_ReviewdetailActivity extends Activity implements
 			SQLiteDatabase database = resumerecenthelper.getWritableDatabase();
 
 			ContentValues values = new ContentValues();
-			values.put("_resumeid", orderid);
+			values.put("_resumeid", memberid);
 			values.put("resume_jobName", res.getResumetitle());
 			values.put("resume_personname", res.getTruename());
 			values.put("resume_sex", res.getMembersex());
