@@ -143,15 +143,15 @@ public class MySignUpActivity extends Activity implements View.OnClickListener {
 			break;
 		case R.id.mysign_chexiao:// 撤销
 
-			String jobids = "";
+			String orderids = "";
 			for (int i = 0; i < signupAdapter.getIsSelected().size(); i++) {
 				if (signupAdapter.getIsSelected().get(i)) {
-					jobids = jobids+","+signup_list.get(i).getOrderid();
+					orderids = orderids+","+signup_list.get(i).getOrderid();
 				}
 			}
-			if (!jobids.equals("")) {
-				jobids= jobids.substring(1,jobids.length());
-				chexiao(jobids);
+			if (!orderids.equals("")) {
+				orderids= orderids.substring(1,orderids.length());
+				chexiao(orderids);
 			}
 			
 			break;
@@ -162,11 +162,11 @@ public class MySignUpActivity extends Activity implements View.OnClickListener {
 	}
 
 	// 撤销报名
-	private void chexiao(String jobid) {
+	private void chexiao(String orderid) {
 		String url = "http://www.jobapi.example/api/api_recruit.php";
 		RequestParams params = new RequestParams();
 		params.put("action", "delorder");
-		params.put("orderid", jobid);
+		params.put("orderid", orderid);
 		RequstClient.get(url, params, new AsyncHandler() {
 			@Override
 			public void onStart() {

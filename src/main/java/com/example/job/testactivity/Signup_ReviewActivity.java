@@ -157,14 +157,14 @@ public class Signup_ReviewActivity extends Activity implements View.OnClickListe
 			}
 			break;
 		case R.id.review_chexiao:
-			String jobids = "";
+			String orderids = "";
 			signup_oldlist = new ArrayList<Signup_reviewitem>(signup_list);
 			// 已删除的条数，用于修正删除后列表下标的偏移
 			int removed = 0;
 			for (int i = 0; i < Signup_ReviewAdapter.getIsSelected().size(); i++) {
 				if (Signup_ReviewAdapter.getIsSelected().get(i)) {
 					if (signup_list != null) {
-						jobids = jobids + ","
+						orderids = orderids + ","
 								+ signup_list.get(i - removed).getOrderid();
 						signup_list.remove(i - removed);
 						removed++;
@@ -172,21 +172,21 @@ public class Signup_ReviewActivity extends Activity implements View.OnClickListe
 				}
 			}
 			signupAdapter.notifyDataSetChanged();
-			if (!jobids.equals("")) {
-				jobids = jobids.substring(1, jobids.length());
-				chexiao(jobids);
+			if (!orderids.equals("")) {
+				orderids = orderids.substring(1, orderids.length());
+				chexiao(orderids);
 			}
 			break;
 		}
 
 	}
 
-	private void chexiao(String jobid) {
+	private void chexiao(String orderid) {
 		String url = "http://www.jobsite.example/api/api_company.php";
 
 		RequestParams params = new RequestParams();
 		params.put("action", "delorder");
-		params.put("orderid", jobid);
+		params.put("orderid", orderid);
 
 		RequstClient.get(url,params, new AsyncHandler() {
 			
