@@ -93,13 +93,13 @@ public class MyRecruitmentActivity extends Activity implements View.OnClickListe
 					byte[] responseBody) {
 				try {
 					String data = new String(responseBody);
-					List<Recruitment> signup_newlist = SetGetJson.getListjson(new Recruitment(), data);
+					List<Recruitment> MyRecruitment_newlist = SetGetJson.getListjson(new Recruitment(), data);
 					if (MyRecruitment_list != null) {
 						MyRecruitment_list.clear();
 					}
 
-					if (signup_newlist != null) {
-						MyRecruitment_list.addAll(signup_newlist);
+					if (MyRecruitment_newlist != null) {
+						MyRecruitment_list.addAll(MyRecruitment_newlist);
 						myrecruitmentAdapter.notifyDataSetChanged();
 						stopProgressDialog();
 					}
