@@ -302,9 +302,9 @@ public class CityActivity extends Activity implements
 						// 当前汉语拼音首字母
 						// 上一个汉语拼音首字母，如果不存在为" "
 						String currentStr = list_city.get(i).getNameSort();
-						String previewStr = (i - 1) >= 0 ? list_city.get(i - 1)
+						String previousStr = (i - 1) >= 0 ? list_city.get(i - 1)
 								.getNameSort() : " ";
-						if (!previewStr.equals(currentStr)) {
+						if (!previousStr.equals(currentStr)) {
 							String name = list_city.get(i).getNameSort();
 							alphaIndexer.put(name, i);
 							sections[i] = name;
@@ -382,9 +382,9 @@ public class CityActivity extends Activity implements
 			// 当前汉语拼音首字母
 			// 上一个汉语拼音首字母，如果不存在为" "
 			String currentStr = list_city.get(i).getNameSort();
-			String previewStr = (i - 1) >= 0 ? list_city.get(i - 1)
+			String previousStr = (i - 1) >= 0 ? list_city.get(i - 1)
 					.getNameSort() : " ";
-			if (!previewStr.equals(currentStr)) {
+			if (!previousStr.equals(currentStr)) {
 				String name = list_city.get(i).getNameSort();
 				alphaIndexer.put(name, i);
 				sections[i] = name;
