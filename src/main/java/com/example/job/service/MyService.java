@@ -56,9 +56,7 @@ public class MyService extends Service{
 			url=intent.getStringExtra("url");
 		}
 		
-		NetWorkConnect netWorkConnect=new NetWorkConnect();
-		boolean bool=netWorkConnect.isNetworkConnected(this);
-		if(bool){
+		if(new NetWorkConnect().isNetworkConnected(this)){
 			new Thread(new MyThread()).start();
 		}else {
 			// Without a network no thread starts; mHandler shows the toast and stops the service.

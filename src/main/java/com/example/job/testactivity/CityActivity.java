@@ -135,9 +135,7 @@ public class CityActivity extends Activity implements
 		cityhelper = new DBHelper(this, GlobleCity.DB_NAME, null, GlobleCity.DB_VERSION);
 
 		// 判断当前是否联网
-		NetWorkConnect netWorkConnect = new NetWorkConnect();
-		boolean isbool = netWorkConnect.isNetworkConnected(CityActivity.this);
-		if (isbool) {
+		if (new NetWorkConnect().isNetworkConnected(CityActivity.this)) {
 			startProgressDialog();// 显示进度条
 			Intent intent = new Intent(this, MyService.class);
 			intent.putExtra("type", Globle.CITYDATA);
@@ -170,9 +168,7 @@ public class CityActivity extends Activity implements
 			
 			@Override
 			public void onClick(View v) {
-				NetWorkConnect netWorkConnect = new NetWorkConnect();
-				boolean isbool = netWorkConnect.isNetworkConnected(CityActivity.this);
-				if(isbool){
+				if(new NetWorkConnect().isNetworkConnected(CityActivity.this)){
 					list_myCity.clear();
 					// Type "0" marks the located city; a city chosen from the list uses "1".
 					MyCity myCity = new MyCity(strcity, geoLng, geoLat, "0");
@@ -433,10 +429,7 @@ public class CityActivity extends Activity implements
 			// Position 0 is the header, which has its own click listener.
 			if (pos != 0) {
 				mpostion = pos - 1;
-				NetWorkConnect netWorkConnect = new NetWorkConnect();
-				boolean isbool = netWorkConnect
-						.isNetworkConnected(CityActivity.this);
-				if (isbool) {
+				if (new NetWorkConnect().isNetworkConnected(CityActivity.this)) {
 					// Online: the result is handled in onGeocodeSearched, which reads mpostion.
 					// Offline: the city is stored without coordinates.
 					getLatlon(list_city.get(pos - 1).getCiteName());
