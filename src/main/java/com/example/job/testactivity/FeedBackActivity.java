@@ -71,17 +71,17 @@ public class FeedBackActivity extends Activity {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				progressDialog.dismiss();
-				String issuccess = new String(responseBody);
-				if (SetGetJson.getMsg(issuccess)) {
+				String data = new String(responseBody);
+				if (SetGetJson.getMsg(data)) {
 					Toast.makeText(getApplicationContext(), "感谢您的反馈", Toast.LENGTH_SHORT).show();
 					finish();
 				} else {
 					try {
-						issuccess = new JSONObject(issuccess).getString("data");
+						data = new JSONObject(data).getString("data");
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					Toast.makeText(getApplicationContext(), issuccess, Toast.LENGTH_SHORT).show();
+					Toast.makeText(getApplicationContext(), data, Toast.LENGTH_SHORT).show();
 				}
 			}
 

@@ -173,18 +173,18 @@ public class MyResumeDetailsActivity extends Activity implements View.OnClickLis
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					byte[] responseBody) {
-				String issuccess = new String(responseBody);
-				if (SetGetJson.getMsg(issuccess)) {
+				String data = new String(responseBody);
+				if (SetGetJson.getMsg(data)) {
 					Toast.makeText(getApplicationContext(), "刷新成功",
 							Toast.LENGTH_SHORT).show();
 					getData();
 				} else {
 					try {
-						issuccess = new JSONObject(issuccess).getString("data");
+						data = new JSONObject(data).getString("data");
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					Toast.makeText(getApplicationContext(), issuccess,
+					Toast.makeText(getApplicationContext(), data,
 							Toast.LENGTH_SHORT).show();
 				}
 			

@@ -466,8 +466,8 @@ public class RecruitDetailsActivity extends Activity {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					byte[] responseBody) {
-				String issuccess = new String(responseBody);
-				if (SetGetJson.getMsg(issuccess) == true) {
+				String data = new String(responseBody);
+				if (SetGetJson.getMsg(data)) {
 					Toast.makeText(getApplicationContext(), "刷新成功",
 							Toast.LENGTH_SHORT).show();
 
@@ -482,12 +482,12 @@ public class RecruitDetailsActivity extends Activity {
 
 				} else {
 					try {
-						JSONObject jsonObject = new JSONObject(issuccess);
-						issuccess = jsonObject.getString("data");
+						JSONObject jsonObject = new JSONObject(data);
+						data = jsonObject.getString("data");
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					Toast.makeText(getApplicationContext(), issuccess,
+					Toast.makeText(getApplicationContext(), data,
 							Toast.LENGTH_SHORT).show();
 				}
 			}
