@@ -200,7 +200,9 @@ public class CompanyCentreTest {
 		a.findViewById(R.id.myrecruitment_bianji).performClick();
 		lv.getAdapter().getView(1, null, lv).findViewById(R.id.myrecruitment_check).performClick();
 		a.findViewById(R.id.myrecruitment_chexiao).performClick();
-		assertTrue(Phone.waitFor(() -> joblist().length() == 1));
+		// the server's count, then the app's handling of its reply (which leaves the edit mode)
+		assertTrue(Phone.waitFor(() -> joblist().length() == 1
+				&& a.findViewById(R.id.myrecruitment_chexiao).getVisibility() == View.GONE));
 		assertEquals(second, joblist().getJSONObject(0).getString("jobid"));
 		assertEquals(1, lv.getAdapter().getCount());
 
@@ -276,7 +278,8 @@ public class CompanyCentreTest {
 		list.findViewById(R.id.review_bianji).performClick();
 		lv.getAdapter().getView(1, null, lv).findViewById(R.id.signup_check).performClick();
 		list.findViewById(R.id.review_chexiao).performClick();
-		assertTrue(Phone.waitFor(() -> orders().length() == 1));
+		assertTrue(Phone.waitFor(() -> orders().length() == 1
+				&& list.findViewById(R.id.review_chexiao).getVisibility() == View.GONE));
 		assertEquals(kept, orders().getJSONObject(0).getString("orderid"));
 		assertEquals(1, lv.getAdapter().getCount());
 
